@@ -1,0 +1,34 @@
+package com.quavefen.movecloser;
+
+import android.app.Application;
+
+import com.github.galvolia.ahoy.Ahoy;
+import com.github.galvolia.ahoy.AhoySingleton;
+import com.github.galvolia.ahoy.delegate.retrofit2.Retrofit2Delegate;
+import com.github.galvolia.ahoy.utils.SimpleDeviceInfo;
+
+public class MoveApp extends Application {
+
+    public Ahoy ahoy;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        boolean trackVisit = true;
+
+        // 1 * 60 * 60 * 1000 = 3,600,000, which is one hour in milliseconds according to the
+        // inline note. trackVisit is always true here.
+        AhoySingleton.init(
+                this,                               /* context */
+                Retrofit2Delegate.factory(
+                        "https://api.example",      /* base url */
+                        1 * 60 * 60 * 1000,         /* 1 hour */
+                        new SimpleDeviceInfo(),     /* simple device info provider */
+                        true
+                ),
+                trackVisit
+        );
+
+    }
+}

@@ -1,0 +1,117 @@
+package com.quavefen.movecloser.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.quavefen.movecloser.R;
+import com.quavefen.movecloser.ResultHandler;
+import com.quavefen.movecloser.model.Track;
+import com.quavefen.movecloser.util.VimeoVideo;
+import com.quavefen.movecloser.util.VimeoVideoExtractor;
+import com.quavefen.movecloser.viewmodel.TrackViewModel;
+
+/**
+ * Plays a track's video full screen. It finishes with result code 1 when playback completes.
+ */
+public class VideoViewerActivity extends AppCompatActivity {
+
+    VideoView mVideoView;
+    String mVideoUrl = "";
+    ProgressDialog mProgressDialog;
+    Track mTrack;
+    TrackViewModel mViewModel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_viewer);
+
+        mViewModel = ViewModelProviders.of(this).get(TrackViewModel.class);
+
+        mVideoView = (VideoView)findViewById(R.id.video);
+
+        // Shown before the URL lookup starts and dismissed only in onPrepared. On extraction
+        // failure the exception is only logged.
+        mProgressDialog = new ProgressDialog(this);
+        mProgressDialog.setMessage("Buffering video please wait...");
+        mProgressDialog.show();
+
+        // getExtras() is assumed non-null. A null or empty "video_url" skips the lookup entirely.
+        mVideoUrl = getIntent().getExtras().getString("video_url");
+        mTrack = (Track)getIntent().getExtras().getSerializable("track");
+        if (mVideoUrl != null && !mVideoUrl.isEmpty()) {
+            VimeoVideoExtractor.fetchVideoURLFrom(mVideoUrl, this, new ResultHandler<VimeoVideo>() {
+
+                @Override
+                public void onSuccess(VimeoVideo video) {
+                    playVideo(video);
+                }
+
+                @Override
+                public void onFailure(Exception exception) {
+                    Log.d("VIMEO_VIDEO_EXTRACTOR", exception.toString());
+                }
+            });
+        }
+    }
+
+    private void playVideo(VimeoVideo video) {
+
+        // Uses only the "1080p" entry of the extracted URL map.
+        Uri uri = Uri.parse(video.videoURLs.get("1080p"));
+        mVideoView.setVideoURI(uri);
+
+        // Puts the video surface above the window. 0x00000000 is fully transparent ARGB, so
+        // nothing paints over it.
+        mVideoView.setZOrderOnTop(true);
+        mVideoView.setBackgroundColor(0x00000000);
+        mVideoView.setVisibility(View.VISIBLE);
+
+        //Creating MediaController
+        MediaController mediaController= new MediaController(this);
+        mediaController.setAnchorView(mVideoView);
+
+        //attach the playback controls
+        mVideoView.setMediaController(mediaController);
+
+        //Start playback once the video is prepared
+        mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
+        {
+            @Override
+            public void onPrepared(MediaPlayer mp)
+            {
+                mProgressDialog.dismiss();
+                // Repeated after preparation so the surface is on top and visible when playback
+                // starts.
+                mVideoView.setZOrderOnTop(true);
+                mVideoView.setBackgroundColor(0x00000000);
+                mVideoView.setVisibility(View.VISIBLE);
+                mVideoView.start();
+            }
+
+        });
+
+        mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                Intent returnIntent = new Intent();
+                // 1 equals RESULT_FIRST_USER, distinct from RESULT_OK (-1) and RESULT_CANCELED
+                // (0).
+                setResult(1,returnIntent);
+                finish();
+            }
+        });
+
+    }
+
+}
