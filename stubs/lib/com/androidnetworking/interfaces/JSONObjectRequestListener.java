@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Fast Android Networking library's listener (see AndroidNetworking).
+ */
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+
+import org.json.JSONObject;
+
+public interface JSONObjectRequestListener {
+    void onResponse(JSONObject response);
+
+    void onError(ANError error);
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Firebase's instance-ID result (see FirebaseInstanceId).
+ */
+package com.google.firebase.iid;
+
+public interface InstanceIdResult {
+    String getToken();
+}
