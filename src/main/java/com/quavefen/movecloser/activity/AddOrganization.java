@@ -154,6 +154,7 @@ public class AddOrganization extends AppCompatActivity {
                                     MoveAPI.addOrganization(activity, orgName, orgZip, true, false, new ResultHandler<Void>() {
                                         @Override
                                         public void onSuccess(Void response) {
+                                            User.setOrgSkipped(activity);
                                             Intent intent;
                                             if (closeOnSave) {
                                                 intent = new Intent(activity, MainActivity.class);
@@ -204,6 +205,7 @@ public class AddOrganization extends AppCompatActivity {
                                     MoveAPI.addOrganization(activity, orgName, orgZip, false, true, new ResultHandler<Void>() {
                                         @Override
                                         public void onSuccess(Void response) {
+                                            User.setOrgSkipped(activity);
                                             Intent intent;
                                             if (closeOnSave) {
                                                 intent = new Intent(activity, MainActivity.class);

@@ -54,7 +54,8 @@ public class AlbumCompleteActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 viewModel.replayAlbum(mAlbum.albumId, activity);
-                Intent intent = new Intent(activity, AlbumCompleteActivity.class);
+                Intent intent = new Intent(activity, MainActivity.class);
+                intent.putExtra("album", mAlbum);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }

@@ -105,7 +105,7 @@ public class QuestionActivity extends AppCompatActivity {
         startActivity(i);
     }
 
-    void close(View v){
+    public void close(View v){
         onBackPressed();
     }
 }

@@ -176,7 +176,7 @@ public class SignUpActivity extends AppCompatActivity {
         startActivity(i);
     }
 
-    void termsTapped(View v){
+    public void termsTapped(View v){
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-site.example/#terms-of-use"));
 
         startActivity(i);

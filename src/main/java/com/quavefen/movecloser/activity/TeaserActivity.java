@@ -160,6 +160,8 @@ public class TeaserActivity extends AppCompatActivity {
     }
 
     public void skip(View v) {
+        // Skipping counts as seen; otherwise MainActivity would open this screen again.
+        User.setHasSeenTeaser(this);
         Intent intent = new Intent(TeaserActivity.this, MainActivity.class);
         startActivity(intent);
     }

@@ -1,7 +1,6 @@
 package com.quavefen.movecloser.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -17,8 +16,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
- * Lets the user pick a profile picture with the system's picker and uploads it, encoded as a
- * base64 data URI, before going on to MainActivity.
+ * Lets the user pick a profile picture with the system's picker and uploads it, encoded as
+ * base64 text, before going on to MainActivity.
  */
 public class UploadPhotoActivity extends AppCompatActivity {
 
@@ -42,16 +41,14 @@ public class UploadPhotoActivity extends AppCompatActivity {
         if (requestCode != RESULT_PICK_PHOTO || resultCode != RESULT_OK || data == null) {
             return;
         }
-        Uri uri = data.getData();
         String photo;
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
                 bytes.write(buffer, 0, n);
             }
-            photo = "data:" + getContentResolver().getType(uri) + ";base64,"
-                    + Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+            photo = Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
         } catch (Exception e) {
             showFailure();
             return;

@@ -2,6 +2,7 @@ package com.quavefen.movecloser.viewmodel;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.AsyncTask;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
@@ -82,10 +83,19 @@ public class AlbumViewModel extends AndroidViewModel {
             MoveAPI.loadAlbumData(context, repository, id, new ResultHandler<Album>() {
                 @Override
                 public void onSuccess(Album data) {
-                    // The album passed to onSuccess is ignored and the repository is read again,
-                    // so this can still deliver null.
-                    AlbumWithTracks loadedAlbum = repository.findAlbumWithTracks(id);
-                    callback.OnLoadDoneCallback(loadedAlbum);
+                    // The parse queued the album's inserts on AsyncTask's serial executor, so the
+                    // repository is read again by a task queued after them.
+                    new AsyncTask<Void, Void, AlbumWithTracks>() {
+                        @Override
+                        protected AlbumWithTracks doInBackground(Void... params) {
+                            return repository.findAlbumWithTracks(id);
+                        }
+
+                        @Override
+                        protected void onPostExecute(AlbumWithTracks loadedAlbum) {
+                            callback.OnLoadDoneCallback(loadedAlbum);
+                        }
+                    }.execute();
                 }
 
                 @Override

@@ -1,0 +1,258 @@
+package com.quavefen.movecloser;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.quavefen.movecloser.activity.AddOrganization;
+import com.quavefen.movecloser.activity.ChooseOrganizationActivity;
+import com.quavefen.movecloser.activity.IntroActivity;
+import com.quavefen.movecloser.activity.LoginActivity;
+import com.quavefen.movecloser.activity.MainActivity;
+import com.quavefen.movecloser.activity.SignUpActivity;
+import com.quavefen.movecloser.activity.TeaserActivity;
+import com.quavefen.movecloser.activity.UploadPhotoActivity;
+import com.quavefen.movecloser.model.AlbumRepository;
+import com.quavefen.movecloser.model.User;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OnboardingTest extends AppCase {
+
+    /** J1, J2, J4, J5: a new user goes from the launcher through sign up, photo and organization to home. */
+    @Test
+    public void newUserIsLedToHome() throws Exception {
+        Activity screen = Host.launch();
+        assertTrue(Host.describe(screen), screen instanceof IntroActivity);
+
+        press(screen, "Sign up");
+        screen = Host.follow();
+        type(screen, R.id.name, "Cara New");
+        type(screen, R.id.email, "cara@example.org");
+        type(screen, R.id.phone, "5550199");
+        type(screen, R.id.password, "secret9");
+        click(screen, R.id.email_sign_in_button);
+        assertTrue(User.isLoggedIn(app()));
+        assertEquals("Cara New", User.name(app()));
+
+        screen = Host.follow();
+        assertTrue(Host.describe(screen), screen instanceof UploadPhotoActivity);
+        press(screen, "Choose a photo");
+        Intent picker = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        File photo = new File(app().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Host.settle();
+        assertTrue(User.photoUploaded(app()));
+        assertTrue(User.photoURL(app()).startsWith(server.url() + "/photos/"));
+
+        screen = Host.follow();
+        assertTrue(Host.describe(screen), screen instanceof ChooseOrganizationActivity);
+        ListView organizations = screen.findViewById(R.id.organization_list_view);
+        assertEquals(2, organizations.getCount());
+        shadowOf(organizations).performItemClick(1);
+        Host.settle();
+        assertEquals(Integer.valueOf(2), User.orgId(app()));
+
+        screen = Host.follow();
+        assertTrue(Host.describe(screen), screen instanceof TeaserActivity);
+        press(screen, "Skip");
+        screen = Host.follow();
+        AlbumRepository albums = new AlbumRepository(app());
+        await(() -> albums.findAlbumWithTracks(44) != null && albums.findAlbumWithTracks(44).tracks.size() == 2);
+        Host.settle();
+        assertTrue(Host.describe(screen), Host.describe(screen).contains("Video albums\n  Together"));
+    }
+
+    /** J1: MainActivity sends the user to the first onboarding step not yet done. */
+    @Test
+    public void mainActivityRoutesByUserState() {
+        assertEquals(IntroActivity.class.getName(), routed().getComponent().getClassName());
+        User.updateUserLoggedInFlag(app());
+        assertEquals(UploadPhotoActivity.class.getName(), routed().getComponent().getClassName());
+        User.updateUserPhotoUploadedFlag(app());
+        Intent chooseOrganization = routed();
+        assertEquals(ChooseOrganizationActivity.class.getName(), chooseOrganization.getComponent().getClassName());
+        assertTrue(chooseOrganization.getBooleanExtra("hideBack", false));
+        User.setOrgSkipped(app());
+        assertEquals(TeaserActivity.class.getName(), routed().getComponent().getClassName());
+        User.setHasSeenTeaser(app());
+        assertNull(routed());
+    }
+
+    private static Intent routed() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        shadowOf(app()).clearNextStartedActivities();
+        return next;
+    }
+
+    /** J2: sign up marks missing and malformed fields, and tells server refusals from no connection. */
+    @Test
+    public void signUpShowsFieldAndServerErrors() {
+        Activity screen = Host.start(new Intent(app(), SignUpActivity.class));
+        click(screen, R.id.email_sign_in_button);
+        assertEquals(app().getString(R.string.error_field_required), error(screen, R.id.name).toString());
+        assertEquals(app().getString(R.string.error_field_required), error(screen, R.id.email).toString());
+        assertNull(error(screen, R.id.password));
+
+        type(screen, R.id.name, "Ben Again");
+        type(screen, R.id.email, "no-at-sign");
+        type(screen, R.id.password, "short");
+        click(screen, R.id.email_sign_in_button);
+        assertEquals(app().getString(R.string.error_invalid_email), error(screen, R.id.email).toString());
+        assertEquals(app().getString(R.string.error_invalid_password), error(screen, R.id.password).toString());
+
+        type(screen, R.id.email, "ben@example.org");
+        type(screen, R.id.password, "secret2");
+        click(screen, R.id.email_sign_in_button);
+        assertEquals(app().getString(R.string.error_incorrect_password), error(screen, R.id.password).toString());
+        assertFalse(User.isLoggedIn(app()));
+
+        String serverUrl = System.getProperty("movecloser.server");
+        System.setProperty("movecloser.server", "http://127.0.0.1:9");
+        try {
+            type(screen, R.id.email, "new@example.org");
+            click(screen, R.id.email_sign_in_button);
+        } finally {
+            System.setProperty("movecloser.server", serverUrl);
+        }
+        assertTrue(Host.describe(screen).contains("Server not connecting"));
+    }
+
+    /** J3: the intro leads to log in; a wrong password is marked, forgot password mails a link. */
+    @Test
+    public void logInAndForgotPassword() {
+        Activity screen = Host.start(new Intent(app(), IntroActivity.class));
+        press(screen, "Log in");
+        screen = Host.follow();
+        assertTrue(screen instanceof LoginActivity);
+
+        type(screen, R.id.email, "ben@example.org");
+        type(screen, R.id.password, "wrong1");
+        press(screen, "Log in");
+        assertEquals(app().getString(R.string.error_incorrect_password), error(screen, R.id.password).toString());
+        assertFalse(User.isLoggedIn(app()));
+
+        press(screen, "Forgot password");
+        assertTrue(Host.describe(screen), Host.describe(screen).contains("An e-mail with a link to reset your password was sent"));
+        press(screen, "OK");
+
+        type(screen, R.id.password, "secret2");
+        press(screen, "Log in");
+        assertTrue(User.isLoggedIn(app()));
+        assertEquals(Integer.valueOf(1), User.orgId(app()));
+        assertStarted(MainActivity.class);
+    }
+
+    /** J5: the organization list filters by name, reports an organization, skips, and adds one. */
+    @Test
+    public void chooseOrganizationFiltersReportsSkipsAndAdds() {
+        loggedIn("ben@example.org", "secret2");
+        Activity screen = Host.start(new Intent(app(), ChooseOrganizationActivity.class).putExtra("hideBack", true));
+        assertFalse(Host.describe(screen).contains("Back"));
+        ListView organizations = screen.findViewById(R.id.organization_list_view);
+        assertEquals(2, organizations.getCount());
+
+        ((SearchView) screen.findViewById(R.id.organization_search_view)).setQuery("ho", false);
+        Host.settle();
+        assertEquals(1, organizations.getCount());
+        assertTrue(Host.describe(screen).contains("Hope Community Church"));
+
+        click(organizations.getChildAt(0).findViewById(R.id.org_menu_button));
+        press(screen, "Report as duplicate");
+        assertTrue(Host.describe(screen), Host.describe(screen).contains("Your report will be reviewed"));
+        press(screen, "OK");
+
+        press(screen, "Add my organization");
+        assertTrue(assertStarted(AddOrganization.class).getBooleanExtra("closeOnSave", false));
+
+        press(screen, "Skip");
+        assertTrue(User.orgSkipped(app()));
+        assertStarted(MainActivity.class);
+    }
+
+    private static void click(android.view.View view) {
+        assertTrue(view.performClick());
+        Host.settle();
+    }
+
+    /** J6: both fields are required; an existing name asks first, a second request waits for the first. */
+    @Test
+    public void addOrganizationRules() throws Exception {
+        loggedIn("ben@example.org", "secret2");
+        Activity screen = Host.start(new Intent(app(), AddOrganization.class).putExtra("closeOnSave", true));
+        press(screen, "Add organization");
+        assertEquals(app().getString(R.string.error_field_required), error(screen, R.id.org_name).toString());
+        assertEquals(app().getString(R.string.error_field_required), error(screen, R.id.org_zip).toString());
+
+        type(screen, R.id.org_name, "Grace Fellowship");
+        type(screen, R.id.org_zip, " ");
+        press(screen, "Add organization");
+        assertTrue(Host.describe(screen), Host.describe(screen).contains("name and zip code are required"));
+        press(screen, "OK");
+
+        type(screen, R.id.org_name, "grace fellowship");
+        type(screen, R.id.org_zip, "62701");
+        press(screen, "Add organization");
+        assertTrue(Host.describe(screen), Host.describe(screen).contains("There is already an organization with this name in this zip code: Grace Fellowship"));
+        press(screen, "OK");
+        assertTrue(User.orgSkipped(app()));
+        assertStarted(MainActivity.class);
+        assertEquals(1, new JSONObject(new Person("ben@example.org", "secret2").get("/api/v1/users/{uid}")).getInt("organization_id"));
+
+        type(screen, R.id.org_name, "New Life");
+        type(screen, R.id.org_zip, "10001");
+        press(screen, "Add organization");
+        assertTrue(Host.describe(screen), Host.describe(screen).contains("Your request will be reviewed"));
+        press(screen, "OK");
+        type(screen, R.id.org_name, "Another");
+        press(screen, "Add organization");
+        assertTrue(Host.describe(screen), Host.describe(screen).contains("only have one pending request"));
+    }
+
+    /** J7: five slides; "don't show again" is kept; get started opens the first album on a fresh install. */
+    @Test
+    public void teaserGetStartedOpensTheFirstAlbum() {
+        loggedIn("ben@example.org", "secret2");
+        app().getSharedPreferences("MoveCloserPrefs", 0).edit().remove("user_has_seen_teaser").apply();
+        ActivityController<TeaserActivity> teaser = Robolectric.buildActivity(TeaserActivity.class).setup();
+        Activity screen = teaser.get();
+        ViewPager pager = screen.findViewById(R.id.teaser_view_pager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertFalse(Host.describe(screen).contains("Get started"));
+        pager.setCurrentItem(4);
+        Host.settle();
+        assertTrue(Host.describe(screen).contains("Get Started:"));
+        assertFalse(Host.describe(screen).contains("Skip"));
+
+        ((CheckBox) screen.findViewById(R.id.dont_show_checkbox)).setChecked(true);
+        press(screen, "Get started");
+        teaser.pause();
+        assertTrue(User.hasSeenTeaser(app()));
+        screen = Host.follow();
+        assertTrue(Host.describe(screen), Host.describe(screen).contains("Come Near"));
+    }
+}
