@@ -9,12 +9,14 @@ package stubserver;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quavefen.movecloser.util.MusicService;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.IOException;
@@ -45,10 +47,15 @@ public class Host {
     }
 
     /**
-     * What a device has ready before the app's screens run.
+     * What a device has ready before the app's screens run: Picasso's provider, the app's music
+     * service for screens that bind it, and the media player's knowledge of the audio files.
      */
     public static void prepare() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PicassoProvider.class);
+        MusicService music = Robolectric.setupService(MusicService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MusicService.class), music.onBind(new Intent(app, MusicService.class)));
         for (String url : server().audioUrls()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(180000, 0));
         }

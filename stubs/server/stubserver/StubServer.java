@@ -135,9 +135,10 @@ public class StubServer {
     final Map<Integer, Invitation> invitations = new LinkedHashMap<>();
     final Map<Integer, Member> members = new LinkedHashMap<>();
     final Map<Integer, Discussion> discussions = new LinkedHashMap<>();
-    final Map<Integer, JSONObject> devices = new LinkedHashMap<>();
-    final Map<String, JSONObject> visits = new LinkedHashMap<>();
-    final List<JSONObject> events = new ArrayList<>();
+    // Read by the tests: what the app registered and tracked.
+    public final Map<Integer, JSONObject> devices = new LinkedHashMap<>();
+    public final Map<String, JSONObject> visits = new LinkedHashMap<>();
+    public final List<JSONObject> events = new ArrayList<>();
     final Set<String> passwordResets = new HashSet<>();
 
     private StubServer(HttpServer http) throws IOException, JSONException {
@@ -211,6 +212,7 @@ public class StubServer {
             user.email = u.getString("email");
             user.phone = u.getString("phone");
             user.password = u.getString("password");
+            user.photoUrl = u.getString("photo");
             user.organizationId = u.getInt("organization_id");
             user.orgAdmin = u.getBoolean("organization_admin");
             user.siteAdmin = u.getBoolean("site_admin");

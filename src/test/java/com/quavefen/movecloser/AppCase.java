@@ -10,6 +10,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.quavefen.movecloser.model.MoveDatabase;
 import com.quavefen.movecloser.model.User;
 import com.quavefen.movecloser.util.MoveAPI;
@@ -24,7 +26,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -38,7 +42,6 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.junit.Assert.fail;
 
 /**
  * A fresh install of the app against the stand-in server, which starts from its seed data: Ann
@@ -54,14 +57,27 @@ public abstract class AppCase {
         server = Host.server();
     }
 
+    /** The app's work in flight ends with its test, not in the next one. */
+    @After
+    public void settle() {
+        Host.settle();
+    }
+
     @Before
     public void freshInstall() throws Exception {
-        Host.settle();
         server.reset();
-        // The database instance outlives the app of the previous test in this JVM.
+        // The database outlives the app of the previous test in this JVM.
         Field instance = MoveDatabase.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
-        instance.set(null, null);
+        if (instance.get(null) != null) {
+            ((MoveDatabase) instance.get(null)).close();
+            instance.set(null, null);
+        }
+        app().deleteDatabase("move_database");
+        // So does the view model factory, which would build view models for the previous app.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Host.prepare();
     }
 
@@ -151,18 +167,20 @@ public abstract class AppCase {
         return null;
     }
 
+    /** Lets time pass until the condition holds; an exception counts as not yet. */
     protected static void await(Callable<Boolean> condition) {
+        Exception last = null;
         for (int i = 0; i < 40; i++) {
             try {
                 if (condition.call()) {
                     return;
                 }
             } catch (Exception e) {
-                throw new AssertionError(e);
+                last = e;
             }
             Host.settle();
         }
-        fail("Condition not met");
+        throw new AssertionError("Condition not met", last);
     }
 
     /** Another person, using the server from their own device. */
@@ -171,10 +189,42 @@ public abstract class AppCase {
         private final String token;
 
         Person(String email, String password) throws Exception {
-            JSONObject user = new JSONObject(http("POST", "/api/v1/login", "Basic cGVyc29u",
-                    "application/x-www-form-urlencoded", "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + password));
+            this(new JSONObject(http("POST", "/api/v1/login", "Basic cGVyc29u", "application/x-www-form-urlencoded",
+                    "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + password)));
+        }
+
+        private Person(JSONObject user) throws Exception {
             id = user.getInt("id");
             token = user.getString("api_authtoken");
+        }
+
+        static Person signUp(String name, String email) throws Exception {
+            return new Person(new JSONObject(http("POST", "/api/v1/signup", "Basic cGVyc29u", "application/x-www-form-urlencoded",
+                    "name=" + URLEncoder.encode(name, "UTF-8") + "&email=" + URLEncoder.encode(email, "UTF-8") + "&password=secret0&phone=")));
+        }
+
+        /** Invites the other person to the album and returns the invitation's id. */
+        int invite(Person invitee, int albumId) throws Exception {
+            post("/api/v1/users/{uid}/invite_friend", "{\"user\":{\"album_id\":" + albumId + ",\"invited_user_id\":"
+                    + invitee.id + ",\"invited_name\":\"Friend\",\"invited_email\":\"\",\"invited_phone\":\"\"}}");
+            JSONArray invites = new JSONArray(get("/api/v1/users/{uid}/invites"));
+            return invites.getJSONObject(invites.length() - 1).getInt("id");
+        }
+
+        void accept(int invitationId) throws Exception {
+            post("/api/v1/users/{uid}/accept_invite", "{\"user\":{\"invitation_id\":" + invitationId + "}}");
+        }
+
+        /** Answers a question of the album's track in this person's group. */
+        void say(int albumId, int trackId, int questionId, String response) throws Exception {
+            JSONArray members = new JSONArray(post("/api/v1/users/{uid}/friends_for_album", "{\"user\":{\"album_id\":" + albumId + "}}"));
+            for (int i = 0; i < members.length(); i++) {
+                if (members.getJSONObject(i).getInt("user_id") == id) {
+                    post("/api/v1/tracks/" + trackId + "/add_discussion", new JSONObject().put("track", new JSONObject()
+                            .put("question_id", questionId).put("group_member_id", members.getJSONObject(i).getInt("id"))
+                            .put("user_id", id).put("response", response)).toString());
+                }
+            }
         }
 
         String get(String path) throws Exception {

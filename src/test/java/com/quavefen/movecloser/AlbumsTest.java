@@ -1,0 +1,168 @@
+package com.quavefen.movecloser;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quavefen.movecloser.activity.AlbumCompleteActivity;
+import com.quavefen.movecloser.activity.ChooseOrgMemberActivity;
+import com.quavefen.movecloser.activity.MainActivity;
+import com.quavefen.movecloser.activity.MeetupGuideActivity;
+import com.quavefen.movecloser.activity.TrackCreditActivity;
+import com.quavefen.movecloser.model.Album;
+import com.quavefen.movecloser.model.AlbumRepository;
+import com.quavefen.movecloser.model.Converters;
+import com.quavefen.movecloser.model.DiscussionRepository;
+import com.quavefen.movecloser.model.InvitationRepository;
+import com.quavefen.movecloser.model.Track;
+
+import org.json.JSONArray;
+import org.junit.Test;
+
+import stubserver.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class AlbumsTest extends AppCase {
+
+    private static final String PROGRESS = "/api/v1/users/{uid}/update_";
+
+    private static void tap(View view) {
+        assertTrue(view.performClick());
+        Host.settle();
+    }
+
+    private static View row(Activity screen, int recyclerViewId, int position) {
+        RecyclerView list = screen.findViewById(recyclerViewId);
+        return list.getChildAt(position);
+    }
+
+    private static int count(Activity screen, int recyclerViewId) {
+        return ((RecyclerView) screen.findViewById(recyclerViewId)).getAdapter().getItemCount();
+    }
+
+    /** J8: the home tab shows audio and video rows and features the album in progress. */
+    @Test
+    public void homeShowsRowsAndFeaturesTheAlbumInProgress() throws Exception {
+        new Person("ben@example.org", "secret2").post(PROGRESS + "track", "{\"user\":{\"track_id\":461,\"completed\":\"2026-12-01T10:00:00\"}}");
+        loggedIn("ben@example.org", "secret2");
+        Activity screen = Host.launch();
+        await(() -> "Rooted".equals(((TextView) screen.findViewById(R.id.featured_title)).getText().toString()));
+        ProgressBar progress = screen.findViewById(R.id.featured_album_progress_bar);
+        assertEquals(1, progress.getMax());
+        assertEquals(1, progress.getProgress());
+        assertTrue(Host.describe(screen), Host.describe(screen).contains("Video albums\n  Together"));
+
+        tap(row(screen, R.id.audio_recycler_view, 0).findViewById(R.id.album_image));
+        assertTrue(Host.describe(screen), Host.describe(screen).contains("Start\n  Move Closer"));
+        assertTrue(Host.describe(screen).contains("1\n  Come Near"));
+    }
+
+    /** J9: the library tab shows all, completed and suggested albums and opens the one tapped. */
+    @Test
+    public void libraryShowsAllCompletedAndSuggestedAlbums() throws Exception {
+        new Person("ben@example.org", "secret2").post(PROGRESS + "album", "{\"user\":{\"album_id\":46,\"completed\":\"2026-12-01T10:00:00\"}}");
+        loggedIn("ben@example.org", "secret2");
+        Activity screen = Host.launch();
+        ((BottomNavigationView) screen.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_library);
+        await(() -> count(screen, R.id.all_albums_recycler_view) == 3 && count(screen, R.id.completed_albums_recycler_view) == 1
+                && count(screen, R.id.suggested_albums_recycler_view) == 2);
+
+        tap(row(screen, R.id.completed_albums_recycler_view, 0).findViewById(R.id.album_image));
+        assertTrue(Host.describe(screen), Host.describe(screen).contains("Deep Roots"));
+    }
+
+    /** J10: the album's tracks in order with completed checks and friends, leading to guide, invites, credits and replay. */
+    @Test
+    public void tracksShowProgressFriendsAndLeadOn() throws Exception {
+        Person ann = new Person("ann@example.org", "secret1");
+        Person ben = new Person("ben@example.org", "secret2");
+        ben.accept(ann.invite(ben, 44));
+        ben.post(PROGRESS + "track", "{\"user\":{\"track_id\":441,\"completed\":\"2026-12-01T10:00:00\"}}");
+        loggedIn("ben@example.org", "secret2");
+        Activity screen = Host.launch();
+        AlbumRepository albums = new AlbumRepository(app());
+        await(() -> albums.findTrack(441) != null && albums.findTrack(441).completed != null);
+        tap(row(screen, R.id.audio_recycler_view, 0).findViewById(R.id.album_image));
+        await(() -> ((RecyclerView) screen.findViewById(R.id.friends_recycler_view)).getAdapter().getItemCount() == 1);
+
+        View first = row(screen, R.id.tracks_recycler_view, 0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.completed_track_check).getVisibility());
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.track_number_label).getVisibility());
+        assertEquals("2", ((TextView) row(screen, R.id.tracks_recycler_view, 1).findViewById(R.id.track_number_label)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.album_friends_title).getVisibility());
+
+        press(screen, "Meetup guide");
+        assertEquals(44, ((Album) assertStarted(MeetupGuideActivity.class).getSerializableExtra("album")).albumId);
+        press(screen, "Invite friends");
+        assertStarted(ChooseOrgMemberActivity.class);
+        tap(first.findViewById(R.id.track_credit_button));
+        assertEquals(441, ((Track) assertStarted(TrackCreditActivity.class).getSerializableExtra("track")).trackId);
+
+        press(screen, "Replay album");
+        press(screen, "OK");
+        await(() -> albums.findTrack(441).completed == null);
+        assertEquals(View.VISIBLE, row(screen, R.id.tracks_recycler_view, 0).findViewById(R.id.track_number_label).getVisibility());
+        assertTrue(new JSONArray(ben.get("/api/v1/users/{uid}/tracks")).getJSONObject(0).isNull("completed"));
+        assertEquals(0, new JSONArray(ben.post("/api/v1/users/{uid}/friends_for_album", "{\"user\":{\"album_id\":44}}")).length());
+    }
+
+    /** J16: a completed album can be replayed, or closed to home. */
+    @Test
+    public void albumCompleteReplaysOrCloses() throws Exception {
+        Person ben = new Person("ben@example.org", "secret2");
+        ben.post(PROGRESS + "album", "{\"user\":{\"album_id\":44,\"completed\":\"2026-12-01T10:00:00\"}}");
+        loggedIn("ben@example.org", "secret2");
+        Host.launch();
+        AlbumRepository albums = new AlbumRepository(app());
+        await(() -> albums.findAlbum(44) != null && albums.findAlbum(44).completed != null);
+
+        Activity screen = Host.start(new Intent(app(), AlbumCompleteActivity.class).putExtra("album", albums.findAlbum(44)));
+        press(screen, "Close");
+        assertTrue((assertStarted(MainActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        press(screen, "Replay album");
+        press(screen, "OK");
+        assertEquals(44, ((Album) assertStarted(MainActivity.class).getSerializableExtra("album")).albumId);
+        await(() -> albums.findAlbum(44).completed == null);
+        assertTrue(new JSONArray(ben.get("/api/v1/users/{uid}/albums")).getJSONObject(0).isNull("completed"));
+    }
+
+    /** J27: the user's progress, invitations and discussions reach Room; albums sync again only when due. */
+    @Test
+    public void syncFillsRoomAndRepeatsWhenDue() throws Exception {
+        Person ann = new Person("ann@example.org", "secret1");
+        Person ben = new Person("ben@example.org", "secret2");
+        ben.post(PROGRESS + "album", "{\"user\":{\"album_id\":44,\"last_played\":\"2026-12-01T10:00:00\"}}");
+        ben.post(PROGRESS + "track", "{\"user\":{\"track_id\":442,\"completed\":\"2026-12-02T10:00:00\"}}");
+        ben.accept(ann.invite(ben, 45));
+        int pending = ann.invite(ben, 46);
+        ann.say(45, 451, 4511, "My street");
+        loggedIn("ben@example.org", "secret2");
+        Host.launch();
+
+        AlbumRepository albums = new AlbumRepository(app());
+        await(() -> albums.findAlbum(44) != null && albums.findAlbum(44).lastPlayed != null);
+        assertEquals(Converters.formatter.parse("2026-12-01T10:00:00").getTime(), albums.findAlbum(44).lastPlayed.getTimeInMillis());
+        await(() -> albums.findTrack(442).completed != null);
+        assertNotNull(new InvitationRepository(app()).findInvitation(pending));
+        DiscussionRepository discussions = new DiscussionRepository(app());
+        assertEquals("My street", new JSONArray(ben.get("/api/v1/users/{uid}/discussions")).getJSONObject(0).getString("response"));
+        await(() -> discussions.findDiscussion(new JSONArray(ben.get("/api/v1/users/{uid}/discussions")).getJSONObject(0).getInt("id")) != null);
+
+        ben.post(PROGRESS + "album", "{\"user\":{\"album_id\":46,\"completed\":\"2026-12-03T10:00:00\"}}");
+        Host.start(new Intent(app(), MainActivity.class));
+        assertNull(albums.findAlbum(46).completed);
+        app().getSharedPreferences("MovePrefs", 0).edit().putLong("last_album_sync", 0).putLong("last_user_album_sync", 0).apply();
+        Host.start(new Intent(app(), MainActivity.class));
+        await(() -> albums.findAlbum(46).completed != null);
+    }
+}
