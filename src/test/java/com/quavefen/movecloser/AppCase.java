@@ -34,7 +34,6 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Host;
 import stubserver.StubServer;
@@ -85,8 +84,9 @@ public abstract class AppCase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Logs a seed user in through MoveAPI, past the photo and the teaser. */
+    /** Logs a seed user in through MoveAPI, past the photo and the teaser; one logged in before logs out. */
     protected static void loggedIn(String email, String password) {
+        User.logout(app());
         MoveAPI.login(app(), email, password, new ResultHandler<Void>() {
             @Override
             public void onSuccess(Void response) {
@@ -126,15 +126,9 @@ public abstract class AppCase {
         return last;
     }
 
-    /** The dialog on top of the screen, or null. */
-    protected static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
     /** Clicks the visible view that shows this text, in the dialog on top if there is one. */
     protected static void press(Activity activity, String text) {
-        Dialog dialog = dialog();
+        Dialog dialog = Host.dialog(activity);
         View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         View view = find(root, text);
         assertTrue("No view shows " + text + " in " + Host.describe(activity), view != null);

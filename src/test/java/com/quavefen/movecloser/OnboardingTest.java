@@ -140,6 +140,9 @@ public class OnboardingTest extends AppCase {
             System.setProperty("movecloser.server", serverUrl);
         }
         assertTrue(Host.describe(screen).contains("Server not connecting"));
+        press(screen, "OK");
+        press(screen, "Terms of use");
+        assertEquals("https://app-site.example/#terms-of-use", shadowOf(app()).getNextStartedActivity().getDataString());
     }
 
     /** J3: the intro leads to log in; a wrong password is marked, forgot password mails a link. */

@@ -194,10 +194,10 @@ public class Track implements Serializable, Comparable<Track> {
                     lastPlayedCalendar.setTime(lastPlayedDate);
 
                     // When the stored time is later than the server's, the stored value is kept
-                    // and MoveAPI.updateTrackLastPlayed is called with the server's date. When the
-                    // times are equal or the server's is later, the server's value is taken.
+                    // and MoveAPI.updateTrackLastPlayed sends it to the server. When the times are
+                    // equal or the server's is later, the server's value is taken.
                     if (t.lastPlayed != null && t.lastPlayed.getTimeInMillis() > lastPlayedCalendar.getTimeInMillis()) {
-                        Date update = lastPlayedCalendar.getTime();
+                        Date update = t.lastPlayed.getTime();
                         MoveAPI.updateTrackLastPlayed(t.trackId, update, context, null );
                     } else {
                         t.lastPlayed = lastPlayedCalendar;
@@ -212,7 +212,7 @@ public class Track implements Serializable, Comparable<Track> {
 
                     // Same rule as last_played, using MoveAPI.markTrackComplete.
                     if (t.completed != null && t.completed.getTimeInMillis() > completedCalendar.getTimeInMillis()) {
-                        Date updateCompleted = completedCalendar.getTime();
+                        Date updateCompleted = t.completed.getTime();
                         MoveAPI.markTrackComplete(t.trackId, updateCompleted, context, null);
                     } else {
                         t.completed = completedCalendar;
