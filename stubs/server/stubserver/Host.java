@@ -13,16 +13,22 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.androidnetworking.common.ANRequest;
 import com.quavefen.movecloser.util.MusicService;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -110,15 +116,17 @@ public class Host {
     }
 
     /**
-     * Runs the main thread until the app's background work and the server's answers have been
-     * quiet for a while, as time passing on a device would.
+     * Runs the main thread until it, the app's background tasks and its requests have been quiet
+     * for a while, as time passing on a device would.
      */
     public static void settle() {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 10000;
-        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 250) {
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 200) {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).idle();
+                quietSince = System.currentTimeMillis();
+            } else if (busy()) {
                 quietSince = System.currentTimeMillis();
             }
             // The device's clock moves on too, so frames are drawn and delayed work runs.
@@ -129,6 +137,22 @@ public class Host {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /**
+     * Whether an AsyncTask runs or a request of the networking stand-in waits for its answer.
+     */
+    private static boolean busy() {
+        if (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) {
+            return true;
+        }
+        try {
+            Field client = ANRequest.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -54,7 +54,7 @@ public class TeaserActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Runs on every pause, including when leaving through skip or getStarted. The flag is
-        // saved if the box is checked at that moment. It is only ever set here, never cleared.
+        // saved if the box is checked at that moment. It is set here and by skip, never cleared.
         if (mShowCheckbox != null && mShowCheckbox.isChecked())
             User.setHasSeenTeaser(this);
     }
@@ -167,8 +167,8 @@ public class TeaserActivity extends AppCompatActivity {
     }
 
     /**
-     * The only difference from skip is the showGetStarted extra set to true. Neither method calls
-     * finish, so this screen stays on the back stack.
+     * Unlike skip, it sets the showGetStarted extra to true and leaves the seen flag to the
+     * checkbox. Neither method calls finish, so this screen stays on the back stack.
      */
     public void getStarted(View v) {
         Intent intent = new Intent(TeaserActivity.this, MainActivity.class);
