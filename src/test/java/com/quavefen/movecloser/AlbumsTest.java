@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quavefen.movecloser.activity.AlbumCompleteActivity;
 import com.quavefen.movecloser.activity.ChooseOrgMemberActivity;
 import com.quavefen.movecloser.activity.MainActivity;
@@ -34,11 +33,6 @@ import static org.junit.Assert.assertTrue;
 public class AlbumsTest extends AppCase {
 
     private static final String PROGRESS = "/api/v1/users/{uid}/update_";
-
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        Host.settle();
-    }
 
     private static View row(Activity screen, int recyclerViewId, int position) {
         RecyclerView list = screen.findViewById(recyclerViewId);
@@ -72,7 +66,7 @@ public class AlbumsTest extends AppCase {
         new Person("ben@example.org", "secret2").post(PROGRESS + "album", "{\"user\":{\"album_id\":46,\"completed\":\"2026-12-01T10:00:00\"}}");
         loggedIn("ben@example.org", "secret2");
         Activity screen = Host.launch();
-        ((BottomNavigationView) screen.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_library);
+        showTab(screen, R.id.navigation_library);
         await(() -> count(screen, R.id.all_albums_recycler_view) == 3 && count(screen, R.id.completed_albums_recycler_view) == 1
                 && count(screen, R.id.suggested_albums_recycler_view) == 2);
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quavefen.movecloser.model.MoveDatabase;
 import com.quavefen.movecloser.model.User;
 import com.quavefen.movecloser.util.MoveAPI;
@@ -112,6 +113,16 @@ public abstract class AppCase {
 
     protected static void click(Activity activity, int id) {
         assertTrue(activity.findViewById(id).performClick());
+        Host.settle();
+    }
+
+    protected static void tap(View view) {
+        assertTrue(view.performClick());
+        Host.settle();
+    }
+
+    protected static void showTab(Activity screen, int item) {
+        ((BottomNavigationView) screen.findViewById(R.id.navigation)).setSelectedItemId(item);
         Host.settle();
     }
 

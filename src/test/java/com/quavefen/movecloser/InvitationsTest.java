@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quavefen.movecloser.activity.ChooseOrgMemberActivity;
 import com.quavefen.movecloser.activity.EnterCodeActivity;
 import com.quavefen.movecloser.activity.InvitationActivity;
@@ -41,11 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class InvitationsTest extends AppCase {
 
-    private static void showTab(Activity screen, int item) {
-        ((BottomNavigationView) screen.findViewById(R.id.navigation)).setSelectedItemId(item);
-        Host.settle();
-    }
-
     /** The row of the list whose text contains the words. */
     private static View row(Activity screen, int listId, String words) {
         RecyclerView list = screen.findViewById(listId);
@@ -55,11 +49,6 @@ public class InvitationsTest extends AppCase {
             }
         }
         throw new AssertionError("No row shows " + words + " in " + Host.describe(screen));
-    }
-
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        Host.settle();
     }
 
     /** J17: new discussions in the user's groups are counted on the tab, listed, marked seen and opened. */

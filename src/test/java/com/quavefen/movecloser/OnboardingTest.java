@@ -184,7 +184,7 @@ public class OnboardingTest extends AppCase {
         assertEquals(1, organizations.getCount());
         assertTrue(Host.describe(screen).contains("Hope Community Church"));
 
-        click(organizations.getChildAt(0).findViewById(R.id.org_menu_button));
+        tap(organizations.getChildAt(0).findViewById(R.id.org_menu_button));
         press(screen, "Report as duplicate");
         assertTrue(Host.describe(screen), Host.describe(screen).contains("Your report will be reviewed"));
         press(screen, "OK");
@@ -195,11 +195,6 @@ public class OnboardingTest extends AppCase {
         press(screen, "Skip");
         assertTrue(User.orgSkipped(app()));
         assertStarted(MainActivity.class);
-    }
-
-    private static void click(android.view.View view) {
-        assertTrue(view.performClick());
-        Host.settle();
     }
 
     /** J6: both fields are required; an existing name asks first, a second request waits for the first. */

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.quavefen.movecloser.activity.AlbumListActivity;
 import com.quavefen.movecloser.activity.BrowseStudiesActivity;
@@ -47,8 +46,7 @@ public class ProfileTest extends AppCase {
     private static Activity profile(String email, String password) {
         loggedIn(email, password);
         Activity screen = Host.launch();
-        ((BottomNavigationView) screen.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
-        Host.settle();
+        showTab(screen, R.id.navigation_profile);
         return screen;
     }
 

@@ -72,9 +72,8 @@ public class TrackTest extends AppCase {
     public void trackDetailShowsContentAndCompletes() throws Exception {
         Activity screen = home();
         View album = ((RecyclerView) screen.findViewById(R.id.audio_recycler_view)).getChildAt(0);
-        album.findViewById(R.id.album_image).performClick();
-        Host.settle();
-        ((RecyclerView) screen.findViewById(R.id.tracks_recycler_view)).getChildAt(0).performClick();
+        tap(album.findViewById(R.id.album_image));
+        tap(((RecyclerView) screen.findViewById(R.id.tracks_recycler_view)).getChildAt(0));
         screen = Host.follow();
         assertTrue(screen instanceof TrackDetailActivity);
         Activity detail = screen;
