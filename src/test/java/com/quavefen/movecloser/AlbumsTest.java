@@ -53,11 +53,11 @@ public class AlbumsTest extends AppCase {
         ProgressBar progress = screen.findViewById(R.id.featured_album_progress_bar);
         assertEquals(1, progress.getMax());
         assertEquals(1, progress.getProgress());
-        assertTrue(Host.describe(screen), Host.describe(screen).contains("Video albums\n  Together"));
+        assertShows(screen, "Video albums\n  Together");
 
         tap(row(screen, R.id.audio_recycler_view, 0).findViewById(R.id.album_image));
-        assertTrue(Host.describe(screen), Host.describe(screen).contains("Start\n  Move Closer"));
-        assertTrue(Host.describe(screen).contains("1\n  Come Near"));
+        assertShows(screen, "Start\n  Move Closer");
+        assertShows(screen, "1\n  Come Near");
     }
 
     /** J9: the library tab shows all, completed and suggested albums and opens the one tapped. */
@@ -71,7 +71,7 @@ public class AlbumsTest extends AppCase {
                 && count(screen, R.id.suggested_albums_recycler_view) == 2);
 
         tap(row(screen, R.id.completed_albums_recycler_view, 0).findViewById(R.id.album_image));
-        assertTrue(Host.describe(screen), Host.describe(screen).contains("Deep Roots"));
+        assertShows(screen, "Deep Roots");
     }
 
     /** J10: the album's tracks in order with completed checks and friends, leading to guide, invites, credits and replay. */

@@ -126,6 +126,12 @@ public abstract class AppCase {
         Host.settle();
     }
 
+    /** Asserts that the screen, or the dialog on top of it, shows the text. */
+    protected static void assertShows(Activity screen, String text) {
+        String shown = Host.describe(screen);
+        assertTrue(shown, shown.contains(text));
+    }
+
     /** Asserts that the app asked for this screen last, and forgets what it asked for. */
     protected static Intent assertStarted(Class<? extends Activity> screen) {
         Intent last = null;

@@ -91,23 +91,23 @@ public class InvitationsTest extends AppCase {
         View mine = row(screen, R.id.my_invitations_recycler_view, "You invited Ann Admin to go through Rooted");
 
         tap(mine.findViewById(R.id.resend_invitation_button));
-        assertTrue(Host.describe(screen).contains("Your invitation was resent"));
+        assertShows(screen, "Your invitation was resent");
         press(screen, "OK");
         tap(mine.findViewById(R.id.delete_invitation_button));
         await(() -> new InvitationRepository(app()).findInvitation(sent).archived);
         assertTrue(new JSONArray(ann.get("/api/v1/users/{uid}/invites")).getJSONObject(1).getBoolean("archived"));
 
         tap(row(screen, R.id.new_invites_recycler_view, "Ann Admin").findViewById(R.id.accept_invitation_button));
-        assertTrue(Host.describe(screen), Host.describe(screen).contains("Come Near"));
+        assertShows(screen, "Come Near");
         assertEquals(2, new JSONArray(ben.post("/api/v1/users/{uid}/friends_for_album", "{\"user\":{\"album_id\":44}}")).length());
 
         ((MainActivity) screen).showInvites(null);
         Host.settle();
         tap(row(screen, R.id.new_invites_recycler_view, "Cara Third").findViewById(R.id.accept_invitation_button));
-        assertTrue(Host.describe(screen), Host.describe(screen).contains("You are already going through this album with a group"));
+        assertShows(screen, "You are already going through this album with a group");
         press(screen, "OK");
         tap(row(screen, R.id.new_invites_recycler_view, "Cara Third"));
-        assertTrue(Host.describe(screen).contains("Walk Together"));
+        assertShows(screen, "Walk Together");
     }
 
     /** J19: a code from an invitation sent by e-mail brings that invitation to the user. */
@@ -123,7 +123,7 @@ public class InvitationsTest extends AppCase {
         assertEquals(app().getString(R.string.error_field_required), error(screen, R.id.code).toString());
         type(screen, R.id.code, "NOCODE");
         press(screen, "Submit");
-        assertTrue(Host.describe(screen).contains("Unable to use this code"));
+        assertShows(screen, "Unable to use this code");
         press(screen, "OK");
 
         type(screen, R.id.code, server.invitationCode(invitation).toLowerCase());
@@ -189,10 +189,10 @@ public class InvitationsTest extends AppCase {
         assertEquals(0, members.getCount());
         ((SearchView) screen.findViewById(R.id.org_search_view)).setQuery("be", false);
         Host.settle();
-        assertTrue(Host.describe(screen).contains("Ben Member"));
+        assertShows(screen, "Ben Member");
 
         press(screen, "Invite");
-        assertTrue(Host.describe(screen).contains("Your invitation was sent"));
+        assertShows(screen, "Your invitation was sent");
         press(screen, "OK");
         Button invited = members.getChildAt(0).findViewById(R.id.org_member_add_button);
         assertEquals("Invited", invited.getText().toString());
@@ -213,17 +213,17 @@ public class InvitationsTest extends AppCase {
         type(manual, R.id.invite_email, "");
         type(manual, R.id.invite_phone, "123");
         press(manual, "Send invitation");
-        assertTrue(Host.describe(manual), Host.describe(manual).contains("Phone number is not valid."));
+        assertShows(manual, "Phone number is not valid.");
         press(manual, "OK");
         type(manual, R.id.invite_phone, "");
         type(manual, R.id.invite_email, "dee@example.org");
         press(manual, "Send invitation");
-        assertTrue(Host.describe(manual).contains("Your invitation was sent"));
+        assertShows(manual, "Your invitation was sent");
         press(manual, "OK");
         press(manual, "Send invitation");
-        assertTrue(Host.describe(manual), Host.describe(manual).contains("Dee has already been invited to this album"));
+        assertShows(manual, "Dee has already been invited to this album");
         press(manual, "OK");
-        assertTrue(Host.describe(manual).contains("Your invitation was sent"));
+        assertShows(manual, "Your invitation was sent");
 
         ProviderInfo contacts = new ProviderInfo();
         contacts.authority = "com.android.contacts";
@@ -235,7 +235,7 @@ public class InvitationsTest extends AppCase {
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
         Host.settle();
-        assertTrue(Host.describe(screen).contains("Your invitation was sent"));
+        assertShows(screen, "Your invitation was sent");
         press(screen, "OK");
         JSONArray sent = new JSONArray(new Person("ann@example.org", "secret1").get("/api/v1/users/{uid}/invites"));
         JSONObject eve = sent.getJSONObject(sent.length() - 1);
@@ -243,8 +243,8 @@ public class InvitationsTest extends AppCase {
         assertEquals("5550177", eve.getString("invited_phone"));
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
         Host.settle();
-        assertTrue(Host.describe(screen).contains("Eve Contact has already been invited to this album"));
+        assertShows(screen, "Eve Contact has already been invited to this album");
         press(screen, "OK");
-        assertTrue(Host.describe(screen).contains("Your invitation was sent"));
+        assertShows(screen, "Your invitation was sent");
     }
 }

@@ -83,7 +83,7 @@ public class OnboardingTest extends AppCase {
         AlbumRepository albums = new AlbumRepository(app());
         await(() -> albums.findAlbumWithTracks(44) != null && albums.findAlbumWithTracks(44).tracks.size() == 2);
         Host.settle();
-        assertTrue(Host.describe(screen), Host.describe(screen).contains("Video albums\n  Together"));
+        assertShows(screen, "Video albums\n  Together");
     }
 
     /** J1: MainActivity sends the user to the first onboarding step not yet done. */
@@ -139,7 +139,7 @@ public class OnboardingTest extends AppCase {
         } finally {
             System.setProperty("movecloser.server", serverUrl);
         }
-        assertTrue(Host.describe(screen).contains("Server not connecting"));
+        assertShows(screen, "Server not connecting");
         press(screen, "OK");
         press(screen, "Terms of use");
         assertEquals("https://app-site.example/#terms-of-use", shadowOf(app()).getNextStartedActivity().getDataString());
@@ -160,7 +160,7 @@ public class OnboardingTest extends AppCase {
         assertFalse(User.isLoggedIn(app()));
 
         press(screen, "Forgot password");
-        assertTrue(Host.describe(screen), Host.describe(screen).contains("An e-mail with a link to reset your password was sent"));
+        assertShows(screen, "An e-mail with a link to reset your password was sent");
         press(screen, "OK");
 
         type(screen, R.id.password, "secret2");
@@ -182,11 +182,11 @@ public class OnboardingTest extends AppCase {
         ((SearchView) screen.findViewById(R.id.organization_search_view)).setQuery("ho", false);
         Host.settle();
         assertEquals(1, organizations.getCount());
-        assertTrue(Host.describe(screen).contains("Hope Community Church"));
+        assertShows(screen, "Hope Community Church");
 
         tap(organizations.getChildAt(0).findViewById(R.id.org_menu_button));
         press(screen, "Report as duplicate");
-        assertTrue(Host.describe(screen), Host.describe(screen).contains("Your report will be reviewed"));
+        assertShows(screen, "Your report will be reviewed");
         press(screen, "OK");
 
         press(screen, "Add my organization");
@@ -209,13 +209,13 @@ public class OnboardingTest extends AppCase {
         type(screen, R.id.org_name, "Grace Fellowship");
         type(screen, R.id.org_zip, " ");
         press(screen, "Add organization");
-        assertTrue(Host.describe(screen), Host.describe(screen).contains("name and zip code are required"));
+        assertShows(screen, "name and zip code are required");
         press(screen, "OK");
 
         type(screen, R.id.org_name, "grace fellowship");
         type(screen, R.id.org_zip, "62701");
         press(screen, "Add organization");
-        assertTrue(Host.describe(screen), Host.describe(screen).contains("There is already an organization with this name in this zip code: Grace Fellowship"));
+        assertShows(screen, "There is already an organization with this name in this zip code: Grace Fellowship");
         press(screen, "OK");
         assertTrue(User.orgSkipped(app()));
         assertStarted(MainActivity.class);
@@ -224,11 +224,11 @@ public class OnboardingTest extends AppCase {
         type(screen, R.id.org_name, "New Life");
         type(screen, R.id.org_zip, "10001");
         press(screen, "Add organization");
-        assertTrue(Host.describe(screen), Host.describe(screen).contains("Your request will be reviewed"));
+        assertShows(screen, "Your request will be reviewed");
         press(screen, "OK");
         type(screen, R.id.org_name, "Another");
         press(screen, "Add organization");
-        assertTrue(Host.describe(screen), Host.describe(screen).contains("only have one pending request"));
+        assertShows(screen, "only have one pending request");
     }
 
     /** J7: five slides; "don't show again" is kept; get started opens the first album on a fresh install. */
@@ -243,7 +243,7 @@ public class OnboardingTest extends AppCase {
         assertFalse(Host.describe(screen).contains("Get started"));
         pager.setCurrentItem(4);
         Host.settle();
-        assertTrue(Host.describe(screen).contains("Get Started:"));
+        assertShows(screen, "Get Started:");
         assertFalse(Host.describe(screen).contains("Skip"));
 
         ((CheckBox) screen.findViewById(R.id.dont_show_checkbox)).setChecked(true);
@@ -251,6 +251,6 @@ public class OnboardingTest extends AppCase {
         teaser.pause();
         assertTrue(User.hasSeenTeaser(app()));
         screen = Host.follow();
-        assertTrue(Host.describe(screen), Host.describe(screen).contains("Come Near"));
+        assertShows(screen, "Come Near");
     }
 }

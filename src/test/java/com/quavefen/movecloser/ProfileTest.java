@@ -54,7 +54,7 @@ public class ProfileTest extends AppCase {
     @Test
     public void profileLeadsToEverySetting() {
         Activity screen = profile("ann@example.org", "secret1");
-        assertTrue(Host.describe(screen), Host.describe(screen).contains("Ann Admin\n  Invitations\n  Settings\n  My organization\n  Site stats"));
+        assertShows(screen, "Ann Admin\n  Invitations\n  Settings\n  My organization\n  Site stats");
         press(screen, "Settings");
         assertStarted(EditProfileActivity.class);
         press(screen, "My organization");
@@ -67,10 +67,10 @@ public class ProfileTest extends AppCase {
         Intent mail = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("contact@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         press(screen, "Invitations");
-        assertTrue(Host.describe(screen).contains("Invitations to you"));
+        assertShows(screen, "Invitations to you");
 
         screen = profile("ben@example.org", "secret2");
-        assertTrue(Host.describe(screen), Host.describe(screen).contains("Ben Member\n  Invitations\n  Settings\n  Contact us"));
+        assertShows(screen, "Ben Member\n  Invitations\n  Settings\n  Contact us");
     }
 
     /** J24: logging out forgets the user and the stored data, and goes back to the intro. */
@@ -107,7 +107,7 @@ public class ProfileTest extends AppCase {
         assertEquals(app().getString(R.string.error_incorrect_password), error(screen, R.id.old_password).toString());
         type(screen, R.id.old_password, "secret2");
         press(screen, "Save");
-        assertTrue(Host.describe(screen).contains("Your profile was saved"));
+        assertShows(screen, "Your profile was saved");
         press(screen, "OK");
         assertEquals("Benjamin Member", User.name(app()));
         assertEquals("Benjamin Member", new JSONObject(new Person("ben@example.org", "newpass1").get("/api/v1/users/{uid}")).getString("name"));
@@ -142,11 +142,11 @@ public class ProfileTest extends AppCase {
         assertEquals("", chart.getXAxis().getValueFormatter().getFormattedValue(2f, null));
 
         screen = Host.start(new Intent(app(), OrgStatsActivity.class).putExtra("siteStats", true));
-        assertTrue(Host.describe(screen).contains("Site Stats"));
+        assertShows(screen, "Site Stats");
 
         loggedIn("ben@example.org", "secret2");
         screen = Host.start(new Intent(app(), OrgStatsActivity.class));
-        assertTrue(Host.describe(screen).contains("There is an issue connecting to the server."));
+        assertShows(screen, "There is an issue connecting to the server.");
     }
 
     /** J25: the device's push token is registered once for the user. */
@@ -177,12 +177,12 @@ public class ProfileTest extends AppCase {
         Album start = albums.findAlbum(44);
         Activity questions = Host.start(new Intent(app(), QuestionActivity.class)
                 .putExtra("track", albums.findTrack(441)).putExtra("album", start));
-        assertTrue(Host.describe(questions), Host.describe(questions).contains("When did you last feel close to God?"));
+        assertShows(questions, "When did you last feel close to God?");
         press(questions, "Close");
         assertTrue(questions.isFinishing());
 
         assertNotNull(((AppCompatActivity) Host.start(new Intent(app(), BrowseStudiesActivity.class))).getSupportActionBar());
-        assertTrue(Host.describe(Host.start(new Intent(app(), StudyPurchaseActivity.class))).contains("Study purchase"));
+        assertShows(Host.start(new Intent(app(), StudyPurchaseActivity.class)), "Study purchase");
         assertTrue(Host.start(new Intent(app(), AlbumListActivity.class)) instanceof AlbumListActivity);
 
         ArrayList<Album> studies = new ArrayList<>();

@@ -86,7 +86,7 @@ public class TrackTest extends AppCase {
         assertTrue(webPage(screen, R.id.track_detail_content_block).contains("God draws near"));
         press(screen, "Discussion");
         assertEquals(View.GONE, screen.findViewById(R.id.track_detail_content_block).getVisibility());
-        assertTrue(Host.describe(screen).contains("When did you last feel close to God?"));
+        assertShows(screen, "When did you last feel close to God?");
 
         press(screen, "Mark complete");
         assertEquals(44, ((Album) assertStarted(MainActivity.class).getSerializableExtra("album")).albumId);
@@ -111,12 +111,12 @@ public class TrackTest extends AppCase {
         EditText answer = ((RecyclerView) screen.findViewById(R.id.questions_recycler_view)).getChildAt(0).findViewById(R.id.question_response);
         answer.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Host.settle();
-        assertTrue(Host.describe(screen).contains("This comment is blank"));
+        assertShows(screen, "This comment is blank");
         press(screen, "OK");
         answer.setText("Nobody to tell");
         answer.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Host.settle();
-        assertTrue(Host.describe(screen).contains("Please invite at least one person"));
+        assertShows(screen, "Please invite at least one person");
         press(screen, "OK");
 
         Person ann = new Person("ann@example.org", "secret1");
