@@ -101,8 +101,11 @@ public class ProfileTest extends AppCase {
         assertEquals(app().getString(R.string.error_invalid_password), error(screen, R.id.new_password).toString());
 
         type(screen, R.id.name, "Benjamin Member");
-        type(screen, R.id.old_password, "wrong00");
         type(screen, R.id.new_password, "newpass1");
+        press(screen, "Save");
+        assertEquals(app().getString(R.string.error_field_required), error(screen, R.id.old_password).toString());
+        new Person("ben@example.org", "secret2");
+        type(screen, R.id.old_password, "wrong00");
         press(screen, "Save");
         assertEquals(app().getString(R.string.error_incorrect_password), error(screen, R.id.old_password).toString());
         type(screen, R.id.old_password, "secret2");

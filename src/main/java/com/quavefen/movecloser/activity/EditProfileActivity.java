@@ -63,6 +63,7 @@ public class EditProfileActivity extends AppCompatActivity {
     public void save(View view) {
         mNameView.setError(null);
         mEmailView.setError(null);
+        mOldPasswordView.setError(null);
         mNewPasswordView.setError(null);
 
         String name = mNameView.getText().toString();
@@ -73,6 +74,11 @@ public class EditProfileActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(newPassword) && newPassword.length() < 6) {
             mNewPasswordView.setError(getString(R.string.error_invalid_password));
             focusView = mNewPasswordView;
+        }
+        // MoveAPI.updateUserProfile sends a new password only together with the current one.
+        if (!TextUtils.isEmpty(newPassword) && TextUtils.isEmpty(mOldPasswordView.getText())) {
+            mOldPasswordView.setError(getString(R.string.error_field_required));
+            focusView = mOldPasswordView;
         }
         if (TextUtils.isEmpty(email)) {
             mEmailView.setError(getString(R.string.error_field_required));
