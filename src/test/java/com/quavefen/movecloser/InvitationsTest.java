@@ -174,22 +174,31 @@ public class InvitationsTest extends AppCase {
         }
     }
 
-    /** J20: organization members are searched and invited once; others by hand or from contacts. */
+    /** J20: organization members outside the album's group are searched and invited once; others by hand or from contacts. */
     @Test
     public void peopleAreInvitedToAnAlbum() throws Exception {
+        Person ann = new Person("ann@example.org", "secret1");
+        Person ben = new Person("ben@example.org", "secret2");
+        ben.accept(ann.invite(ben, 44));
+        Person cal = Person.signUp("Cal Third", "cal@example.org");
+        cal.post("/api/v1/users/{uid}/update_organization", "{\"user\":{\"organization_id\":1}}");
         loggedIn("ann@example.org", "secret1");
-        Host.launch();
+        Activity home = Host.launch();
         AlbumRepository albums = new AlbumRepository(app());
         await(() -> albums.findAlbum(44) != null);
-        Activity screen = Host.start(new Intent(app(), ChooseOrgMemberActivity.class).putExtra("album", albums.findAlbum(44)));
+        tap(((RecyclerView) home.findViewById(R.id.audio_recycler_view)).getChildAt(0).findViewById(R.id.album_image));
+        await(() -> ((RecyclerView) home.findViewById(R.id.friends_recycler_view)).getAdapter().getItemCount() == 1);
+        press(home, "Invite friends");
+        Activity screen = Host.start(assertStarted(ChooseOrgMemberActivity.class));
         ListView members = screen.findViewById(R.id.org_member_list_view);
         await(() -> members.getCount() == 1);
+        assertFalse(Host.describe(screen).contains("Ben Member"));
         ((SearchView) screen.findViewById(R.id.org_search_view)).setQuery("zz", false);
         Host.settle();
         assertEquals(0, members.getCount());
-        ((SearchView) screen.findViewById(R.id.org_search_view)).setQuery("be", false);
+        ((SearchView) screen.findViewById(R.id.org_search_view)).setQuery("ca", false);
         Host.settle();
-        assertShows(screen, "Ben Member");
+        assertShows(screen, "Cal Third");
 
         press(screen, "Invite");
         assertShows(screen, "Your invitation was sent");
@@ -197,7 +206,7 @@ public class InvitationsTest extends AppCase {
         Button invited = members.getChildAt(0).findViewById(R.id.org_member_add_button);
         assertEquals("Invited", invited.getText().toString());
         assertFalse(invited.isEnabled());
-        JSONObject invitation = new JSONArray(new Person("ben@example.org", "secret2").get("/api/v1/users/{uid}/invites")).getJSONObject(0);
+        JSONObject invitation = new JSONArray(cal.get("/api/v1/users/{uid}/invites")).getJSONObject(0);
         assertEquals(44, invitation.getInt("album_id"));
 
         press(screen, "Invite someone else");
@@ -237,7 +246,7 @@ public class InvitationsTest extends AppCase {
         Host.settle();
         assertShows(screen, "Your invitation was sent");
         press(screen, "OK");
-        JSONArray sent = new JSONArray(new Person("ann@example.org", "secret1").get("/api/v1/users/{uid}/invites"));
+        JSONArray sent = new JSONArray(ann.get("/api/v1/users/{uid}/invites"));
         JSONObject eve = sent.getJSONObject(sent.length() - 1);
         assertEquals("eve@example.org", eve.getString("invited_email"));
         assertEquals("5550177", eve.getString("invited_phone"));

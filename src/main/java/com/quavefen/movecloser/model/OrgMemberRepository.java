@@ -38,20 +38,21 @@ public class OrgMemberRepository {
     }
 
     /**
-     * Returns the LiveData held at call time. A replacement set later by the sync callback or the
-     * load task is only returned by the next call.
+     * With a context, returns the album's own query, which re-emits when a sync inserts members.
+     * Without one, returns the LiveData held at call time; a replacement set later by the load
+     * task is only returned by the next call.
      */
     public LiveData<List<OrgMember>> getOrgMembersForAlbum(Integer albumId, Context context) {
         final Integer albumIdParam = albumId;
         final Context contextParam = context;
         if(context != null) {
             currentAlbumId = albumIdParam;
+            currentAlbumOrgMembers = orgMemberDao.getAllOrgMembersForAlbum(albumIdParam, User.id(context));
             // Calls the API only when the last_org_member_sync preference says a sync is due.
             if(PreferenceManager.syncNeeded(context, "last_org_member_sync")) {
                 MoveAPI.loadOrgMembers(context, this, new ResultHandler<List<OrgMember>>() {
                     @Override
                     public void onSuccess(List<OrgMember> obj) {
-                        currentAlbumOrgMembers = orgMemberDao.getAllOrgMembersForAlbum(albumIdParam, User.id(contextParam));
                         // The sync time is recorded only on success, so a failed load is retried
                         // on the next call.
                         PreferenceManager.updateLastSync(contextParam, "last_org_member_sync");
