@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.quavefen.movecloser.activity.AddOrganization;
 import com.quavefen.movecloser.activity.ChooseOrganizationActivity;
 import com.quavefen.movecloser.activity.IntroActivity;
+import com.quavefen.movecloser.activity.LibraryFragment;
 import com.quavefen.movecloser.activity.LoginActivity;
 import com.quavefen.movecloser.activity.MainActivity;
 import com.quavefen.movecloser.activity.SignUpActivity;
@@ -231,7 +232,7 @@ public class OnboardingTest extends AppCase {
         assertShows(screen, "only have one pending request");
     }
 
-    /** J7: five slides; "don't show again" is kept; get started opens the first album on a fresh install. */
+    /** J7: five slides; "don't show again" is kept; get started opens the first album once on a fresh install. */
     @Test
     public void teaserGetStartedOpensTheFirstAlbum() {
         loggedIn("ben@example.org", "secret2");
@@ -250,7 +251,12 @@ public class OnboardingTest extends AppCase {
         press(screen, "Get started");
         teaser.pause();
         assertTrue(User.hasSeenTeaser(app()));
-        screen = Host.follow();
-        assertShows(screen, "Come Near");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, assertStarted(MainActivity.class)).setup();
+        Host.settle();
+        assertShows(main.get(), "Come Near");
+        showTab(main.get(), R.id.navigation_library);
+        main.pause().resume();
+        Host.settle();
+        assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof LibraryFragment);
     }
 }

@@ -295,8 +295,8 @@ public class MainActivity
             mTracksFragment.refreshData();
         }
 
-        // Repeats the get-started lookup on every resume for as long as the launching intent
-        // carries the key.
+        // Repeats the get-started lookup once, then takes the key off the intent, so that later
+        // resumes keep the screen that is shown.
         if (getIntent().getExtras() != null &&
                 getIntent().getExtras().containsKey("showGetStarted")) {
             if(mViewModel == null) {
@@ -312,6 +312,7 @@ public class MainActivity
                             onAlbumSelected(album);
                         }
                     });
+            getIntent().removeExtra("showGetStarted");
         }
     }
 
