@@ -979,7 +979,7 @@ public class StubServer {
     private Object userDiscussions(Call call) throws JSONException {
         JSONArray result = new JSONArray();
         for (Member member : members.values()) {
-            if (member.userId == call.user.id) {
+            if (member.userId == call.user.id && !member.archived) {
                 JSONArray group = groupDiscussions(member.groupId, 0);
                 for (int i = 0; i < group.length(); i++) {
                     result.put(group.get(i));

@@ -2,6 +2,8 @@ package com.quavefen.movecloser;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -109,15 +111,26 @@ public class AlbumsTest extends AppCase {
         assertEquals(0, new JSONArray(ben.post("/api/v1/users/{uid}/friends_for_album", "{\"user\":{\"album_id\":44}}")).length());
     }
 
-    /** J16: a completed album can be replayed, or closed to home. */
+    /** The album's group members in the app's database that are not archived. */
+    private static int liveGroupMembers(int albumId) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("move_database").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor members = db.rawQuery("SELECT * FROM group_members WHERE album_id = ? AND archived = 0", new String[] {String.valueOf(albumId)})) {
+            return members.getCount();
+        }
+    }
+
+    /** J16: a completed album can be replayed, leaving its group behind, or closed to home. */
     @Test
     public void albumCompleteReplaysOrCloses() throws Exception {
+        Person ann = new Person("ann@example.org", "secret1");
         Person ben = new Person("ben@example.org", "secret2");
+        ben.accept(ann.invite(ben, 44));
+        ann.say(44, 441, 4411, "Near at last");
         ben.post(PROGRESS + "album", "{\"user\":{\"album_id\":44,\"completed\":\"2026-12-01T10:00:00\"}}");
         loggedIn("ben@example.org", "secret2");
         Host.launch();
         AlbumRepository albums = new AlbumRepository(app());
-        await(() -> albums.findAlbum(44) != null && albums.findAlbum(44).completed != null);
+        await(() -> albums.findAlbum(44) != null && albums.findAlbum(44).completed != null && liveGroupMembers(44) > 0);
 
         Activity screen = Host.start(new Intent(app(), AlbumCompleteActivity.class).putExtra("album", albums.findAlbum(44)));
         press(screen, "Close");
@@ -125,9 +138,12 @@ public class AlbumsTest extends AppCase {
 
         press(screen, "Replay album");
         press(screen, "OK");
-        assertEquals(44, ((Album) assertStarted(MainActivity.class).getSerializableExtra("album")).albumId);
+        Intent main = assertStarted(MainActivity.class);
+        assertEquals(44, ((Album) main.getSerializableExtra("album")).albumId);
         await(() -> albums.findAlbum(44).completed == null);
         assertTrue(new JSONArray(ben.get("/api/v1/users/{uid}/albums")).getJSONObject(0).isNull("completed"));
+        Host.start(main);
+        assertEquals(0, liveGroupMembers(44));
     }
 
     /** J27: the user's progress, invitations and discussions reach Room; albums sync again only when due. */
