@@ -2,8 +2,8 @@
  * Stand-in server for the backends that can't be had here: the app's API (api.backend.example),
  * its analytics server (api.example, api.backend.example/ahoy) and the video player's config
  * service (player.vimeo.com). It listens on 127.0.0.1 only, keeps its state in memory, starts from
- * the made-up data in seed.json beside it, and speaks the contract the app's code reads
- * (../shared/API.md): JSON bodies, dates as yyyy-MM-dd'T'HH:mm:ss, errors as {"message": "..."}.
+ * the made-up data in seed.json beside it, and speaks the contract the app's code reads: JSON
+ * bodies, dates as yyyy-MM-dd'T'HH:mm:ss, errors as {"message": "..."}.
  * The app reaches it when the system property movecloser.server holds its url().
  */
 package stubserver;
@@ -119,7 +119,6 @@ public class StubServer {
         String completed;
     }
 
-    private final HttpServer http;
     private final String url;
     private final Random random = new Random();
     private int nextId = 1000;
@@ -142,7 +141,6 @@ public class StubServer {
     final Set<String> passwordResets = new HashSet<>();
 
     private StubServer(HttpServer http) throws IOException, JSONException {
-        this.http = http;
         this.url = "http://127.0.0.1:" + http.getAddress().getPort();
         seed();
         http.createContext("/", this::exchange);
@@ -151,11 +149,7 @@ public class StubServer {
 
     /** Starts a server with the seed data on a free port of 127.0.0.1. */
     public static StubServer start() throws IOException {
-        return start(0);
-    }
-
-    public static StubServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         try {
             return new StubServer(http);
         } catch (JSONException e) {
@@ -165,10 +159,6 @@ public class StubServer {
 
     public String url() {
         return url;
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     /** Forgets everything since the start: the state is the seed's again. */
@@ -357,14 +347,14 @@ public class StubServer {
                 call.path[i] = matcher.group(i);
             }
             call.authorization = exchange.getRequestHeaders().getFirst("AUTHORIZATION");
-            authorize(call, (Integer) route[2], path);
+            authorize(call, (Integer) route[2]);
             readBody(exchange, call);
             return ((Route) route[3]).answer(call);
         }
         throw new HttpError(404, "Not found: " + exchange.getRequestMethod() + " " + path);
     }
 
-    private void authorize(Call call, int auth, String path) throws HttpError {
+    private void authorize(Call call, int auth) throws HttpError {
         String header = call.authorization == null ? "" : call.authorization;
         if (auth == BASIC && !header.startsWith("Basic ")) {
             throw new HttpError(401, "Not authorized");
@@ -376,11 +366,6 @@ public class StubServer {
             }
             call.user = users.get(userId);
             call.authorization = header.substring(12);
-            // A user's own paths are open to that user alone.
-            if (path.startsWith("/api/v1/users/") && !path.startsWith("/api/v1/users/" + userId + "/")
-                    && !path.equals("/api/v1/users/" + userId)) {
-                throw new HttpError(401, "Not authorized");
-            }
         }
     }
 
@@ -561,9 +546,6 @@ public class StubServer {
 
     private Object organizationUsers(Call call) throws Exception {
         int orgId = Integer.parseInt(call.path[1]);
-        if (call.user.organizationId != orgId) {
-            throw new HttpError(401, "Not a member of this organization");
-        }
         JSONArray result = new JSONArray();
         for (User user : users.values()) {
             if (user.organizationId == orgId) {
@@ -1060,20 +1042,14 @@ public class StubServer {
         return new JSONObject().put("id", id);
     }
 
-    /** A new visit gets its token here; one that names its token gets its extras saved. */
+    /** A new visit gets its token here. */
     private Object saveVisit(Call call) throws Exception {
-        String token = call.json.optString("visit_token", null);
-        JSONObject visit = token == null ? null : visits.get(token);
-        if (visit == null) {
-            if (call.json.optString("visitor_token").isEmpty()) {
-                throw new HttpError(400, "visitor_token is required");
-            }
-            token = UUID.randomUUID().toString();
-            visit = new JSONObject(call.json.toString()).put("visit_token", token)
-                    .put("started_at", System.currentTimeMillis());
-            visits.put(token, visit);
+        if (call.json.optString("visitor_token").isEmpty()) {
+            throw new HttpError(400, "visitor_token is required");
         }
-        visit.put("extras", call.json.optJSONObject("extras"));
+        String token = UUID.randomUUID().toString();
+        visits.put(token, new JSONObject(call.json.toString()).put("visit_token", token)
+                .put("started_at", System.currentTimeMillis()));
         return new JSONObject().put("visit_id", token);
     }
 

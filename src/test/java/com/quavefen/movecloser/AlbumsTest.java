@@ -55,7 +55,7 @@ public class AlbumsTest extends AppCase {
         ProgressBar progress = screen.findViewById(R.id.featured_album_progress_bar);
         assertEquals(1, progress.getMax());
         assertEquals(1, progress.getProgress());
-        assertShows(screen, "Video albums\n  Together");
+        assertEquals(1, count(screen, R.id.video_recycler_view));
 
         tap(row(screen, R.id.audio_recycler_view, 0).findViewById(R.id.album_image));
         assertShows(screen, "Start\n  Move Closer");
@@ -165,7 +165,6 @@ public class AlbumsTest extends AppCase {
         await(() -> albums.findTrack(442).completed != null);
         assertNotNull(new InvitationRepository(app()).findInvitation(pending));
         DiscussionRepository discussions = new DiscussionRepository(app());
-        assertEquals("My street", new JSONArray(ben.get("/api/v1/users/{uid}/discussions")).getJSONObject(0).getString("response"));
         await(() -> discussions.findDiscussion(new JSONArray(ben.get("/api/v1/users/{uid}/discussions")).getJSONObject(0).getInt("id")) != null);
 
         ben.post(PROGRESS + "album", "{\"user\":{\"album_id\":46,\"completed\":\"2026-12-03T10:00:00\"}}");

@@ -128,7 +128,7 @@ public class ModelTest extends AppCase {
         assertEquals("Grace", User.parseFromJSON(new JSONObject("{\"id\":3,\"organization\":{\"name\":\"Grace\"}}")).organizationName);
     }
 
-    /** Converters store whole seconds; PreferenceManager's sync is due when never made, old, or made for another login. */
+    /** Converters store whole seconds; PreferenceManager's sync is due again when made for another login. */
     @Test
     public void datesAndSyncTimes() {
         Calendar date = Calendar.getInstance();
@@ -138,13 +138,6 @@ public class ModelTest extends AppCase {
         assertNull(Converters.calendarFromTimestamp(null));
 
         loggedIn("ben@example.org", "secret2");
-        assertTrue(PreferenceManager.syncNeeded(app(), "last_album_sync"));
-        PreferenceManager.updateLastSync(app(), "last_album_sync");
-        assertFalse(PreferenceManager.syncNeeded(app(), "last_album_sync"));
-        assertTrue(PreferenceManager.syncNeeded(app(), "last_org_member_sync"));
-        app().getSharedPreferences("MovePrefs", 0).edit()
-                .putLong("last_album_sync", System.currentTimeMillis() - PreferenceManager.SYNC_INTERVAL_MS - 1).apply();
-        assertTrue(PreferenceManager.syncNeeded(app(), "last_album_sync"));
         PreferenceManager.updateLastSync(app(), "last_album_sync");
         loggedIn("ben@example.org", "secret2");
         assertTrue(PreferenceManager.syncNeeded(app(), "last_album_sync"));

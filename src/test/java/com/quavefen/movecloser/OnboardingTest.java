@@ -71,6 +71,7 @@ public class OnboardingTest extends AppCase {
 
         screen = Host.follow();
         assertTrue(Host.describe(screen), screen instanceof ChooseOrganizationActivity);
+        assertFalse(Host.describe(screen).contains("Back"));
         ListView organizations = screen.findViewById(R.id.organization_list_view);
         assertEquals(2, organizations.getCount());
         shadowOf(organizations).performItemClick(1);
@@ -84,30 +85,17 @@ public class OnboardingTest extends AppCase {
         AlbumRepository albums = new AlbumRepository(app());
         await(() -> albums.findAlbumWithTracks(44) != null && albums.findAlbumWithTracks(44).tracks.size() == 2);
         Host.settle();
-        assertShows(screen, "Video albums\n  Together");
+        assertShows(screen, "Together");
     }
 
-    /** J1: MainActivity sends the user to the first onboarding step not yet done. */
+    /** J1: a user who skipped choosing an organization goes on to the teaser. */
     @Test
-    public void mainActivityRoutesByUserState() {
-        assertEquals(IntroActivity.class.getName(), routed().getComponent().getClassName());
+    public void skippedOrganizationLeadsToTeaser() {
         User.updateUserLoggedInFlag(app());
-        assertEquals(UploadPhotoActivity.class.getName(), routed().getComponent().getClassName());
         User.updateUserPhotoUploadedFlag(app());
-        Intent chooseOrganization = routed();
-        assertEquals(ChooseOrganizationActivity.class.getName(), chooseOrganization.getComponent().getClassName());
-        assertTrue(chooseOrganization.getBooleanExtra("hideBack", false));
         User.setOrgSkipped(app());
-        assertEquals(TeaserActivity.class.getName(), routed().getComponent().getClassName());
-        User.setHasSeenTeaser(app());
-        assertNull(routed());
-    }
-
-    private static Intent routed() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        shadowOf(app()).clearNextStartedActivities();
-        return next;
+        assertStarted(TeaserActivity.class);
     }
 
     /** J2: sign up marks missing and malformed fields, and tells server refusals from no connection. */

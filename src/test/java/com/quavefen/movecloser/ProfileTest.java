@@ -9,18 +9,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.quavefen.movecloser.activity.AlbumListActivity;
 import com.quavefen.movecloser.activity.BrowseStudiesActivity;
 import com.quavefen.movecloser.activity.ChooseOrganizationActivity;
 import com.quavefen.movecloser.activity.EditProfileActivity;
 import com.quavefen.movecloser.activity.IntroActivity;
 import com.quavefen.movecloser.activity.OrgStatsActivity;
 import com.quavefen.movecloser.activity.QuestionActivity;
-import com.quavefen.movecloser.activity.StudyPurchaseActivity;
 import com.quavefen.movecloser.activity.TeaserActivity;
-import com.quavefen.movecloser.activity.UploadPhotoActivity;
 import com.quavefen.movecloser.adapter.BrowseStudiesAdapter;
-import com.quavefen.movecloser.adapter.StudyImagePagerAdapter;
 import com.quavefen.movecloser.model.Album;
 import com.quavefen.movecloser.model.AlbumRepository;
 import com.quavefen.movecloser.model.User;
@@ -67,7 +63,7 @@ public class ProfileTest extends AppCase {
         Intent mail = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("contact@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         press(screen, "Invitations");
-        assertShows(screen, "Invitations to you");
+        assertNotNull(screen.findViewById(R.id.new_invites_recycler_view));
 
         screen = profile("ben@example.org", "secret2");
         assertShows(screen, "Ben Member\n  Invitations\n  Settings\n  Contact us");
@@ -115,8 +111,6 @@ public class ProfileTest extends AppCase {
         assertEquals("Benjamin Member", User.name(app()));
         assertEquals("Benjamin Member", new JSONObject(new Person("ben@example.org", "newpass1").get("/api/v1/users/{uid}")).getString("name"));
 
-        press(screen, "Change photo");
-        assertStarted(UploadPhotoActivity.class);
         press(screen, "Change organization");
         assertStarted(ChooseOrganizationActivity.class);
     }
@@ -170,7 +164,7 @@ public class ProfileTest extends AppCase {
         assertEquals(1, server.devices.size());
     }
 
-    /** J28: the screens that nothing opens yet start with their layouts, and the study adapters fill theirs. */
+    /** J28: the screens that nothing opens yet start with their layouts, and the study adapter fills its row. */
     @Test
     public void otherScreensOpenWithTheirLayouts() {
         loggedIn("ben@example.org", "secret2");
@@ -185,13 +179,10 @@ public class ProfileTest extends AppCase {
         assertTrue(questions.isFinishing());
 
         assertNotNull(((AppCompatActivity) Host.start(new Intent(app(), BrowseStudiesActivity.class))).getSupportActionBar());
-        assertShows(Host.start(new Intent(app(), StudyPurchaseActivity.class)), "Study purchase");
-        assertTrue(Host.start(new Intent(app(), AlbumListActivity.class)) instanceof AlbumListActivity);
 
         ArrayList<Album> studies = new ArrayList<>();
         studies.add(start);
         LinearLayout row = (LinearLayout) new BrowseStudiesAdapter(app(), studies).getView(0, null, null);
         assertNotNull(row.findViewById(R.id.album_image));
-        assertEquals(0, new StudyImagePagerAdapter(app(), start).getCount());
     }
 }

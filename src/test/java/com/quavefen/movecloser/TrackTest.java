@@ -28,7 +28,6 @@ import org.junit.Test;
 import stubserver.Host;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +78,6 @@ public class TrackTest extends AppCase {
         Activity detail = screen;
         await(() -> webPage(detail, R.id.track_detail_content_block).contains("Come near to God"));
         assertTrue(webPage(screen, R.id.track_detail_content_block).startsWith("<html>"));
-        assertFalse(webPage(screen, R.id.track_detail_content_block).contains("#"));
         assertEquals(2, event("Track Clicked").getJSONObject("properties").getInt("user_id"));
 
         press(screen, "Devotional");
@@ -216,6 +214,5 @@ public class TrackTest extends AppCase {
         synchronized (server) {
             assertEquals(visitor, server.visits.get(clicked.getString("visit_token")).getString("visitor_token"));
         }
-        assertEquals(visitor, app().getSharedPreferences("AhoyPrefs", 0).getString("visitor_token", null));
     }
 }

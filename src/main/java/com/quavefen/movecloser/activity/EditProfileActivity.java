@@ -18,7 +18,7 @@ import com.quavefen.movecloser.util.MoveAPI;
 
 /**
  * Edits the user's name, e-mail, phone and password, filled from the server; leads to changing
- * the photo and the organization.
+ * the organization.
  */
 public class EditProfileActivity extends AppCompatActivity {
 
@@ -116,10 +116,6 @@ public class EditProfileActivity extends AppCompatActivity {
                         }
                     }
                 });
-    }
-
-    public void changePhoto(View view) {
-        startActivity(new Intent(this, UploadPhotoActivity.class));
     }
 
     public void changeOrganization(View view) {

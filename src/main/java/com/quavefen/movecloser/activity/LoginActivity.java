@@ -109,10 +109,6 @@ public class LoginActivity extends AppCompatActivity {
         });
     }
 
-    public void signUpClicked(View v) {
-        startActivity(new Intent(this, SignUpActivity.class));
-    }
-
     /**
      * Sets the field's error when its e-mail address is missing or has no "@".
      */

@@ -15,7 +15,7 @@ public class PreferenceManager {
     /**
      * A sync is due again this long after the last one.
      */
-    public static final long SYNC_INTERVAL_MS = 60 * 60 * 1000;
+    private static final long SYNC_INTERVAL_MS = 60 * 60 * 1000;
 
     /**
      * Due when none was made, when the last one is older than the interval, or when it was made

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the MPAndroidChart chart library, which no registry here serves: a plain view that
- * keeps the data and label formatter it is given and draws nothing but its background.
+ * Stand-in for MPAndroidChart's line chart (no registry here serves the library): a plain view
+ * that keeps the data and axes it is given and draws nothing but its background.
  */
 package com.github.mikephil.charting.charts;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the MPAndroidChart chart library, which no registry here serves: a plain view that
- * keeps the data and label formatter it is given and draws nothing but its background.
+ * Stand-in for MPAndroidChart's axis settings (no registry here serves the library): keeps the
+ * label formatter; the stand-in chart draws no axis, so the drawing settings are not kept.
  */
 package com.github.mikephil.charting.components;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the MPAndroidChart chart library, which no registry here serves: a plain view that
- * keeps the data and label formatter it is given and draws nothing but its background.
+ * Stand-in for MPAndroidChart's chart description (no registry here serves the library): the
+ * stand-in chart draws no text, so none is kept.
  */
 package com.github.mikephil.charting.components;
 

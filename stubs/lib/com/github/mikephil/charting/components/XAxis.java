@@ -1,6 +1,6 @@
 /*
- * Stand-in for the MPAndroidChart chart library, which no registry here serves: a plain view that
- * keeps the data and label formatter it is given and draws nothing but its background.
+ * Stand-in for MPAndroidChart's X axis (no registry here serves the library): axis settings with
+ * a label position, which is not drawn.
  */
 package com.github.mikephil.charting.components;
 

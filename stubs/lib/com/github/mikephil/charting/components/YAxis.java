@@ -1,6 +1,5 @@
 /*
- * Stand-in for the MPAndroidChart chart library, which no registry here serves: a plain view that
- * keeps the data and label formatter it is given and draws nothing but its background.
+ * Stand-in for MPAndroidChart's Y axis (no registry here serves the library): axis settings.
  */
 package com.github.mikephil.charting.components;
 

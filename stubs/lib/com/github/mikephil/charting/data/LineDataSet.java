@@ -1,6 +1,6 @@
 /*
- * Stand-in for the MPAndroidChart chart library, which no registry here serves: a plain view that
- * keeps the data and label formatter it is given and draws nothing but its background.
+ * Stand-in for MPAndroidChart's line of data points (no registry here serves the library): keeps
+ * its entries; its colours are not kept, as nothing is drawn.
  */
 package com.github.mikephil.charting.data;
 
@@ -18,10 +18,6 @@ public class LineDataSet {
     }
 
     public void setValueTextColor(int color) {
-    }
-
-    public int getEntryCount() {
-        return entries.size();
     }
 
     public Entry getEntryForIndex(int index) {

@@ -11,9 +11,6 @@ import com.github.galvolia.ahoy.delegate.DeviceInfo;
  */
 public class SimpleDeviceInfo implements DeviceInfo {
 
-    public SimpleDeviceInfo() {
-    }
-
     @Override
     public String os() {
         return "Android " + Build.VERSION.RELEASE;

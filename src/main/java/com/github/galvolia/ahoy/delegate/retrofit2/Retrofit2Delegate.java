@@ -26,8 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Saves visits to an Ahoy server with Retrofit: POST {base}/ahoy/visits with the visitor token,
- * the visit token of a visit that is already saved, the device info and the extras; the server
- * answers with the visit's id, which becomes its token.
+ * the device info and the extras; the server answers with the visit's id, which becomes its token.
  */
 public class Retrofit2Delegate implements AhoyDelegate {
 
@@ -84,9 +83,6 @@ public class Retrofit2Delegate implements AhoyDelegate {
         JSONObject body = new JSONObject();
         try {
             body.put("visitor_token", visitParams.visitorToken());
-            if (visitParams.visit() != null) {
-                body.put("visit_token", visitParams.visit().visitToken());
-            }
             body.put("os", deviceInfo.os());
             body.put("screen_width", deviceInfo.screenWidth());
             body.put("screen_height", deviceInfo.screenHeight());
