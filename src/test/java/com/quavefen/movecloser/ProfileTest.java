@@ -100,6 +100,7 @@ public class ProfileTest extends AppCase {
         type(screen, R.id.new_password, "newpass1");
         press(screen, "Save");
         assertEquals(app().getString(R.string.error_field_required), error(screen, R.id.old_password).toString());
+        // Nothing was sent: the old password still logs in (a refused login throws).
         new Person("ben@example.org", "secret2");
         type(screen, R.id.old_password, "wrong00");
         press(screen, "Save");
