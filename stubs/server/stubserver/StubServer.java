@@ -134,6 +134,7 @@ public class StubServer {
     final Map<Integer, Invitation> invitations = new LinkedHashMap<>();
     final Map<Integer, Member> members = new LinkedHashMap<>();
     final Map<Integer, Discussion> discussions = new LinkedHashMap<>();
+    private JSONObject videoQualities;
     // Read by the tests: what the app registered and tracked.
     public final Map<Integer, JSONObject> devices = new LinkedHashMap<>();
     public final Map<String, JSONObject> visits = new LinkedHashMap<>();
@@ -208,6 +209,7 @@ public class StubServer {
             user.siteAdmin = u.getBoolean("site_admin");
             users.put(user.id, user);
         }
+        videoQualities = seed.getJSONObject("video_qualities");
         JSONArray seedAlbums = seed.getJSONArray("albums");
         for (int i = 0; i < seedAlbums.length(); i++) {
             JSONObject album = seedAlbums.getJSONObject(i);
@@ -1065,7 +1067,10 @@ public class StubServer {
 
     // ------------------------------------------------------------------ media
 
-    /** The config of a seed video: the tracks' and meetup guides' player URLs end in its id. */
+    /**
+     * The config of a seed video: the tracks' and meetup guides' player URLs end in its id. A video
+     * comes in 720p and 1080p unless the seed's video_qualities names its own.
+     */
     private Object videoConfig(Call call) throws Exception {
         String id = call.path[1];
         for (JSONObject album : albums.values()) {
@@ -1078,7 +1083,9 @@ public class StubServer {
             for (String video : videos) {
                 if (video.endsWith("/video/" + id)) {
                     JSONArray files = new JSONArray();
-                    for (String quality : new String[] {"720p", "1080p"}) {
+                    JSONArray qualities = videoQualities.has(id) ? videoQualities.getJSONArray(id) : new JSONArray().put("720p").put("1080p");
+                    for (int i = 0; i < qualities.length(); i++) {
+                        String quality = qualities.getString(i);
                         files.put(new JSONObject().put("quality", quality).put("url", url + "/media/video-" + id + "-" + quality + ".mp4"));
                     }
                     return new JSONObject().put("title", album.getString("title"))

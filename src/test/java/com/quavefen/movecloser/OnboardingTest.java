@@ -10,6 +10,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quavefen.movecloser.activity.AddOrganization;
+import com.quavefen.movecloser.activity.AlbumFragment;
 import com.quavefen.movecloser.activity.ChooseOrganizationActivity;
 import com.quavefen.movecloser.activity.IntroActivity;
 import com.quavefen.movecloser.activity.LibraryFragment;
@@ -33,7 +34,6 @@ import stubserver.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,14 +88,19 @@ public class OnboardingTest extends AppCase {
         assertShows(screen, "Together");
     }
 
-    /** J1: a user who skipped choosing an organization goes on to the teaser. */
+    /** J1: a user who skipped choosing an organization goes on to the teaser, with home behind it; other extras open home. */
     @Test
-    public void skippedOrganizationLeadsToTeaser() {
+    public void skippedOrganizationLeadsToTeaserOverHome() {
         User.updateUserLoggedInFlag(app());
         User.updateUserPhotoUploadedFlag(app());
         User.setOrgSkipped(app());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertStarted(TeaserActivity.class);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof AlbumFragment);
+
+        User.setHasSeenTeaser(app());
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("google.message_id", "1")).setup().get();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof AlbumFragment);
     }
 
     /** J2: sign up marks missing and malformed fields, and tells server refusals from no connection. */
@@ -105,7 +110,7 @@ public class OnboardingTest extends AppCase {
         click(screen, R.id.email_sign_in_button);
         assertEquals(app().getString(R.string.error_field_required), error(screen, R.id.name).toString());
         assertEquals(app().getString(R.string.error_field_required), error(screen, R.id.email).toString());
-        assertNull(error(screen, R.id.password));
+        assertEquals(app().getString(R.string.error_field_required), error(screen, R.id.password).toString());
 
         type(screen, R.id.name, "Ben Again");
         type(screen, R.id.email, "no-at-sign");
@@ -242,6 +247,7 @@ public class OnboardingTest extends AppCase {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, assertStarted(MainActivity.class)).setup();
         Host.settle();
         assertShows(main.get(), "Come Near");
+        assertEquals(1, main.get().getSupportFragmentManager().getBackStackEntryCount());
         showTab(main.get(), R.id.navigation_library);
         main.pause().resume();
         Host.settle();

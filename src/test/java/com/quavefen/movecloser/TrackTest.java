@@ -24,10 +24,14 @@ import com.quavefen.movecloser.model.AlbumRepository;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,7 +141,10 @@ public class TrackTest extends AppCase {
     @Test
     public void audioPlaysPausesAndIsKept() throws Exception {
         home();
-        Activity screen = track(441);
+        ActivityController<TrackDetailActivity> first = Robolectric.buildActivity(TrackDetailActivity.class,
+                new Intent(app(), TrackDetailActivity.class).putExtra("track", albums.findTrack(441))).setup();
+        Host.settle();
+        Activity screen = first.get();
         TextView time = screen.findViewById(R.id.audio_time_label);
         View play = screen.findViewById(R.id.audio_play_button);
         assertEquals("0:00", time.getText().toString());
@@ -149,6 +156,11 @@ public class TrackTest extends AppCase {
         assertNotNull(albums.findTrack(441).lastPlayed);
         Person ben = new Person("ben@example.org", "secret2");
         await(() -> !new JSONArray(ben.get("/api/v1/users/{uid}/tracks")).getJSONObject(0).isNull("last_played"));
+        first.pause().stop().destroy();
+        time.setText("left");
+        Thread.sleep(1500);
+        Host.settle();
+        assertEquals("left", time.getText().toString());
 
         Activity again = track(441);
         assertEquals(R.drawable.ic_pause, shadowOf(again.findViewById(R.id.audio_play_button).getBackground()).getCreatedFromResId());
@@ -156,7 +168,7 @@ public class TrackTest extends AppCase {
         assertEquals(R.drawable.ic_icon_play_video_1, shadowOf(again.findViewById(R.id.audio_play_button).getBackground()).getCreatedFromResId());
     }
 
-    /** J14: a video track and a meetup guide play their 1080p file from the player's config. */
+    /** J14: a video track and a meetup guide play their 1080p file from the player's config, or the best there is. */
     @Test
     public void videosPlayTheirFullHdFile() {
         home();
@@ -172,6 +184,13 @@ public class TrackTest extends AppCase {
         assertTrue(screen.findViewById(R.id.videoThumbnail).performClick());
         screen = Host.follow();
         assertEquals(server.url() + "/media/video-9045-1080p.mp4", shadowOf((VideoView) screen.findViewById(R.id.video)).getVideoURIString());
+
+        screen = Host.start(new Intent(app(), MeetupGuideActivity.class).putExtra("album", albums.findAlbum(44)));
+        assertTrue(screen.findViewById(R.id.videoThumbnail).performClick());
+        screen = Host.follow();
+        assertEquals(server.url() + "/media/video-9044-540p.mp4", shadowOf((VideoView) screen.findViewById(R.id.video)).getVideoURIString());
+        Host.start(new Intent(app(), VideoViewerActivity.class).putExtra("video_url", "https://player.vimeo.com/video/1"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J15: the meetup guide's texts and styled pages, and a track's credits. */

@@ -184,7 +184,7 @@ public class InvitesFragment extends Fragment {
     }
 
     private void observerSetup() {
-        mInvitationViewModel.getMyInvitations().observe(this, new Observer<List<Invitation>>() {
+        mInvitationViewModel.getMyInvitations().observe(getViewLifecycleOwner(), new Observer<List<Invitation>>() {
             @Override
             public void onChanged(@Nullable List<Invitation> invitations) {
                 if (invitations != null) {
@@ -196,7 +196,7 @@ public class InvitesFragment extends Fragment {
             }
         });
 
-        mInvitationViewModel.getSentInvitations().observe(this, new Observer<List<Invitation>>() {
+        mInvitationViewModel.getSentInvitations().observe(getViewLifecycleOwner(), new Observer<List<Invitation>>() {
             @Override
             public void onChanged(@Nullable List<Invitation> invitations) {
                 if (invitations != null) {

@@ -161,17 +161,17 @@ public class MainActivity
             // decides the color.
             int[][] states = new int[][] {
                     new int[] { - android.R.attr.state_enabled}, // disabled
-                    new int[] {  android.R.attr.state_enabled}, // enabled
                     new int[] { -android.R.attr.state_checked}, // unchecked
-                    new int[] {  android.R.attr.state_pressed}  // pressed
+                    new int[] {  android.R.attr.state_pressed}, // pressed
+                    new int[] {  android.R.attr.state_enabled}  // enabled
             };
 
             // Matched to the states array by index.
             int[] colors = new int[] {
                     Color.WHITE,
-                    Color.WHITE,
                     Color.RED,
-                    Color.RED
+                    Color.RED,
+                    Color.WHITE
             };
 
             ColorStateList myList = new ColorStateList(states, colors);
@@ -233,7 +233,8 @@ public class MainActivity
                         }
                     });
 
-            // Only the presence of the showGetStarted key matters; its value is never read.
+            // Only the presence of the showGetStarted key matters; its value is never read. The key
+            // is taken off once the lookup is made, so onResume does not open the album again.
             if (getIntent().getExtras() != null &&
                     getIntent().getExtras().containsKey("showGetStarted")) {
                 if(mViewModel == null) {
@@ -250,8 +251,10 @@ public class MainActivity
                                 onAlbumSelected(album);
                             }
                         });
+                getIntent().removeExtra("showGetStarted");
             } else if (!User.hasSeenTeaser(this)) {
                 startActivity(new Intent(this, TeaserActivity.class));
+                mBottomNavigationView.setSelectedItemId(R.id.navigation_home);
             } else if (getIntent().getExtras() != null) {
                 // getBoolean returns false when the key is missing. Invitations take precedence
                 // over an "album" extra.
@@ -265,11 +268,12 @@ public class MainActivity
                 // model's data.
                 AlbumWithTracks selectedAlbumWithTracks = selectedAlbum != null
                         ? mViewModel.findAlbumWithTracks(selectedAlbum.albumId) : null;
-                // With extras that carry neither key, no tab is selected here.
+                // With extras that carry neither key, the home tab is selected.
                 if (selectedAlbum != null) {
                     onAlbumSelected(selectedAlbumWithTracks);
                     return;
                 }
+                mBottomNavigationView.setSelectedItemId(R.id.navigation_home);
             } else {
                 mAlbumFragment.setViewModel(mViewModel);
                 // Selecting the item programmatically fires the navigation listener, which commits
@@ -295,8 +299,9 @@ public class MainActivity
             mTracksFragment.refreshData();
         }
 
-        // Repeats the get-started lookup once, then takes the key off the intent, so that later
-        // resumes keep the screen that is shown.
+        // onCreate takes the get-started key off once its lookup is made, so this lookup runs only
+        // for an intent that still carries it; the key is then taken off, and later resumes keep
+        // the screen that is shown.
         if (getIntent().getExtras() != null &&
                 getIntent().getExtras().containsKey("showGetStarted")) {
             if(mViewModel == null) {

@@ -101,7 +101,7 @@ public class NotificationsFragment extends Fragment {
     }
 
     private void observerSetup() {
-        mDiscussionViewModel.getRecentDiscussions().observe(NotificationsFragment.this,
+        mDiscussionViewModel.getRecentDiscussions().observe(getViewLifecycleOwner(),
                 new Observer<List<Discussion>>() {
                     @Override
                     public void onChanged(@Nullable final List<Discussion> recentDiscussions) {

@@ -87,9 +87,13 @@ public class SignUpActivity extends AppCompatActivity {
         boolean cancel = false;
         View focusView = null;
 
-        // An empty password passes here. Only a non-empty password that is too short is rejected.
-        // Phone is never checked.
-        if (!TextUtils.isEmpty(password) && !isPasswordValid(password)){
+        // A password is required, and one that is too short is rejected. Phone is never
+        // checked.
+        if (TextUtils.isEmpty(password)) {
+            mPasswordView.setError(getString(R.string.error_field_required));
+            focusView = mPasswordView;
+            cancel = true;
+        } else if (!isPasswordValid(password)){
             mPasswordView.setError(getString(R.string.error_invalid_password));
             focusView = mPasswordView;
             cancel = true;

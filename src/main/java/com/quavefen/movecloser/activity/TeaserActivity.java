@@ -24,11 +24,11 @@ import java.util.ArrayList;
  */
 public class TeaserActivity extends AppCompatActivity {
 
-    private static ViewPager mPager;
-    private static RoundedButton mGetStartedButton;
-    private static RoundedButton mSkipButton;
-    private static CheckBox mShowCheckbox;
-    private static ImageView mStarterAlbumView;
+    private ViewPager mPager;
+    private RoundedButton mGetStartedButton;
+    private RoundedButton mSkipButton;
+    private CheckBox mShowCheckbox;
+    private ImageView mStarterAlbumView;
 
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;

@@ -254,6 +254,7 @@ public class TrackDetailActivity extends AppCompatActivity {
         if (musicConnection != null && musicBound) {
             unbindService(musicConnection);
         }
+        stopUpdatingCallbackWithPosition(false);
     }
 
     @Override

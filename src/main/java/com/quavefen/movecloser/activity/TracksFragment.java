@@ -318,7 +318,7 @@ public class TracksFragment extends Fragment {
 
     private void observerSetup() {
         // Update the friends section when the group members change
-        mGroupMemberViewModel.getGroupMembersForAlbum().observe(this, new Observer<List<GroupMember>>() {
+        mGroupMemberViewModel.getGroupMembersForAlbum().observe(getViewLifecycleOwner(), new Observer<List<GroupMember>>() {
 
             @Override
             public void onChanged(@Nullable List<GroupMember> mGroupMembers) {
@@ -333,7 +333,7 @@ public class TracksFragment extends Fragment {
                     } else {
                         // no members found
                         mFriendsTitle.setVisibility(View.GONE);
-                        mNoFriendsView.setVisibility(View.GONE);
+                        mNoFriendsView.setVisibility(View.VISIBLE);
                         mGroupMemberRecyclerView.setVisibility(View.GONE);
                     }
                 }

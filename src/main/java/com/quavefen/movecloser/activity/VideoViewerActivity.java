@@ -40,8 +40,8 @@ public class VideoViewerActivity extends AppCompatActivity {
 
         mVideoView = (VideoView)findViewById(R.id.video);
 
-        // Shown before the URL lookup starts and dismissed only in onPrepared. On extraction
-        // failure the exception is only logged.
+        // Shown before the URL lookup starts and dismissed in onPrepared, on extraction failure
+        // or when there is no URL to look up.
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setMessage("Buffering video please wait...");
         mProgressDialog.show();
@@ -60,15 +60,24 @@ public class VideoViewerActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Exception exception) {
                     Log.d("VIMEO_VIDEO_EXTRACTOR", exception.toString());
+                    mProgressDialog.dismiss();
                 }
             });
+        } else {
+            mProgressDialog.dismiss();
         }
     }
 
     private void playVideo(VimeoVideo video) {
 
-        // Uses only the "1080p" entry of the extracted URL map.
-        Uri uri = Uri.parse(video.videoURLs.get("1080p"));
+        // Uses the "1080p" entry of the extracted URL map, or else the best lower quality there is.
+        String url = video.videoURLs.get("1080p");
+        for (String quality : new String[] {"720p", "540p", "360p", "240p"}) {
+            if (url == null) {
+                url = video.videoURLs.get(quality);
+            }
+        }
+        Uri uri = Uri.parse(url);
         mVideoView.setVideoURI(uri);
 
         // Puts the video surface above the window. 0x00000000 is fully transparent ARGB, so
