@@ -121,6 +121,17 @@ public abstract class AppCase {
         Host.settle();
     }
 
+    /** Takes the step with the server out of reach, as when the network drops. */
+    protected static void offline(Runnable step) {
+        String serverUrl = System.getProperty("movecloser.server");
+        System.setProperty("movecloser.server", "http://127.0.0.1:9");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("movecloser.server", serverUrl);
+        }
+    }
+
     protected static void showTab(Activity screen, int item) {
         ((BottomNavigationView) screen.findViewById(R.id.navigation)).setSelectedItemId(item);
         Host.settle();

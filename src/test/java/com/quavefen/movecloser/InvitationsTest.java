@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -35,6 +36,7 @@ import stubserver.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,14 +233,21 @@ public class InvitationsTest extends AppCase {
         press(manual, "OK");
         press(manual, "Send invitation");
         assertShows(manual, "Dee has already been invited to this album");
+        offline(() -> press(manual, "OK"));
+        assertShows(manual, "Unable to send your invitation");
+        press(manual, "OK");
+        press(manual, "Send invitation");
         press(manual, "OK");
         assertShows(manual, "Your invitation was sent");
 
         ProviderInfo contacts = new ProviderInfo();
         contacts.authority = "com.android.contacts";
         Robolectric.buildContentProvider(Contacts.class).create(contacts);
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
         press(screen, "Invite someone else");
+        press(screen, "From your contacts");
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app()).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
         press(screen, "From your contacts");
         Intent picker = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, picker.getAction());
@@ -253,6 +262,11 @@ public class InvitationsTest extends AppCase {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
         Host.settle();
         assertShows(screen, "Eve Contact has already been invited to this album");
+        offline(() -> press(screen, "OK"));
+        assertShows(screen, "Unable to send your invitation");
+        press(screen, "OK");
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
+        Host.settle();
         press(screen, "OK");
         assertShows(screen, "Your invitation was sent");
     }

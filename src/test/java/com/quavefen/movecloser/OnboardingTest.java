@@ -210,6 +210,10 @@ public class OnboardingTest extends AppCase {
         type(screen, R.id.org_zip, "62701");
         press(screen, "Add organization");
         assertShows(screen, "There is already an organization with this name in this zip code: Grace Fellowship");
+        offline(() -> press(screen, "OK"));
+        assertShows(screen, "Unable to send your invitation");
+        press(screen, "OK");
+        press(screen, "Add organization");
         press(screen, "OK");
         assertTrue(User.orgSkipped(app()));
         assertStarted(MainActivity.class);

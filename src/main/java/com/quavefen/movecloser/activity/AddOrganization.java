@@ -98,6 +98,7 @@ public class AddOrganization extends AppCompatActivity {
             MoveAPI.addOrganization(this, orgName, orgZip, false, false, new ResultHandler() {
                 @Override
                 public void onSuccess(Object response) {
+                    mProgressView.smoothToHide();
                     User.setOrgSkipped(activity);
                     AlertDialog alert = new AlertDialog.Builder(activity).create();
                     alert.setTitle("Success");
@@ -124,6 +125,7 @@ public class AddOrganization extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Exception exception) {
+                    mProgressView.smoothToHide();
                     AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                     alert.setTitle("Unable to send your invitation");
                     // If the exception is not an ANError, the cast throws and control jumps to the
@@ -170,28 +172,25 @@ public class AddOrganization extends AppCompatActivity {
                                         public void onFailure(Exception exception) {
                                             AlertDialog alert = new AlertDialog.Builder(activity).create();
                                             alert.setTitle("Unable to send your invitation");
-                                            // This dialog is shown only if getMessage() parses as
-                                            // JSON containing a "message" key. Otherwise the
-                                            // exception is swallowed and the user sees nothing.
+                                            // The server's message is shown when the error body
+                                            // is JSON containing a "message" key; otherwise the
+                                            // dialog shows its title only.
                                             try {
                                                 ANError anError = (ANError) exception;
-                                                String response = exception.getMessage();
+                                                String response = anError.getErrorBody();
                                                 JSONObject obj = new JSONObject(response);
-                                                obj.getString("message");
+                                                alert.setMessage(obj.getString("message"));
                                                 anError.getErrorCode();
-                                                alert.setMessage("Your invitation was sent");
-                                                alert.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
-                                                    @Override
-                                                    public void onClick(DialogInterface dialog, int which) {
-                                                        dialog.dismiss();
-                                                    }
-                                                });
-                                                alert.show();
-
-
                                             } catch (Exception e) {
 
                                             }
+                                            alert.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialog, int which) {
+                                                    dialog.dismiss();
+                                                }
+                                            });
+                                            alert.show();
                                         }
                                     });
                                 }
@@ -221,28 +220,25 @@ public class AddOrganization extends AppCompatActivity {
                                         public void onFailure(Exception exception) {
                                             AlertDialog alert = new AlertDialog.Builder(activity).create();
                                             alert.setTitle("Unable to send your invitation");
-                                            // The same rule as the Cancel path applies: nothing is
-                                            // shown unless getMessage() parses as JSON with a
-                                            // "message" key.
+                                            // The same rule as the Cancel path applies: the
+                                            // server's message is shown when the error body is
+                                            // JSON with a "message" key.
                                             try {
                                                 ANError anError = (ANError) exception;
-                                                String response = exception.getMessage();
+                                                String response = anError.getErrorBody();
                                                 JSONObject obj = new JSONObject(response);
-                                                obj.getString("message");
+                                                alert.setMessage(obj.getString("message"));
                                                 anError.getErrorCode();
-                                                alert.setMessage("Your invitation was sent");
-                                                alert.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
-                                                    @Override
-                                                    public void onClick(DialogInterface dialog, int which) {
-                                                        dialog.dismiss();
-                                                    }
-                                                });
-                                                alert.show();
-
-
                                             } catch (Exception e) {
 
                                             }
+                                            alert.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialog, int which) {
+                                                    dialog.dismiss();
+                                                }
+                                            });
+                                            alert.show();
                                         }
                                     });
                                 }

@@ -252,21 +252,21 @@ public class ChooseOrgMemberActivity extends AppCompatActivity {
                                         alertDialog.setTitle("Unable to send your invitation");
                                         try {
                                             ANError anError = (ANError) error;
-                                            JSONObject jsonObj = new JSONObject(error.getMessage());
-                                            jsonObj.getString("message");
+                                            JSONObject jsonObj = new JSONObject(anError.getErrorBody());
+                                            alertDialog.setMessage(jsonObj.getString("message"));
                                             anError.getErrorCode();
-                                            alertDialog.setMessage("Your invitation was sent");
-
-                                            alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
-                                                    new DialogInterface.OnClickListener() {
-                                                        public void onClick(DialogInterface dialog, int which) {
-                                                            dialog.dismiss();
-                                                        }
-                                                    });
-                                            alertDialog.show();
                                         } catch (Exception e) {
-                                            // no handling for now...   may look at error message
+                                            // A body that is not JSON with a message leaves the
+                                            // dialog with its title only.
                                         }
+
+                                        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
+                                                new DialogInterface.OnClickListener() {
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        dialog.dismiss();
+                                                    }
+                                                });
+                                        alertDialog.show();
                                     }
                                 });
                             }
@@ -454,9 +454,9 @@ public class ChooseOrgMemberActivity extends AppCompatActivity {
                                         try {
                                             ANError anError = (ANError)error;
                                             // In this retry path the message is read as JSON from
-                                            // getMessage(). If parsing fails, the exception is
-                                            // swallowed and no dialog is shown.
-                                            JSONObject jsonObj = new JSONObject(error.getMessage());
+                                            // the error body. If parsing fails, the dialog shows
+                                            // its title only.
+                                            JSONObject jsonObj = new JSONObject(anError.getErrorBody());
                                             errorMessage = jsonObj.getString("message");
                                             int errorCode = anError.getErrorCode();
                                             if(errorCode != 400) {
@@ -472,17 +472,17 @@ public class ChooseOrgMemberActivity extends AppCompatActivity {
                                                 }
                                             }
                                             builder.setMessage(errorMessage);
-
-                                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                                                @Override
-                                                public void onClick(DialogInterface dialog, int which) {
-                                                    dialog.dismiss();
-                                                }
-                                            });
-                                            builder.show();
                                         } catch (Exception e) {
-                                            // no handling for now...   may look at error message
+                                            // no message to show
                                         }
+
+                                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
+                                            }
+                                        });
+                                        builder.show();
                                     }
                                 });
                             }
@@ -548,8 +548,11 @@ public class ChooseOrgMemberActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // check for permissions...
+                // Without the permission the picker is not opened; a second tap opens it once the
+                // permission is granted.
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     context.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 10);
+                    return;
                 }
 
                 // create an Intent to take you over to Contacts

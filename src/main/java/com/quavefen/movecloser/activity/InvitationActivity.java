@@ -172,7 +172,7 @@ public class InvitationActivity extends AppCompatActivity {
                                                     alertDialog.setTitle("Unable to send your invitation");
                                                     try {
                                                         ANError error = ((ANError) exception);
-                                                        JSONObject obj = new JSONObject(exception.getMessage());
+                                                        JSONObject obj = new JSONObject(error.getErrorBody());
                                                         String message = obj.getString("message");
 
                                                         // A 400 keeps the server's message. Any other code
@@ -198,15 +198,17 @@ public class InvitationActivity extends AppCompatActivity {
                                                             }
                                                         }
                                                         alertDialog.setMessage(message);
-                                                        alertDialog.setPositiveButton("OK",
-                                                                new DialogInterface.OnClickListener() {
-                                                                    public void onClick(DialogInterface dialog, int which) {
-                                                                        dialog.dismiss();
-                                                                    }
-                                                                });
-                                                        alertDialog.show();
                                                     }catch (Exception ex) {
+                                                        // An unreadable reply leaves the dialog with
+                                                        // its title only.
                                                     }
+                                                    alertDialog.setPositiveButton("OK",
+                                                            new DialogInterface.OnClickListener() {
+                                                                public void onClick(DialogInterface dialog, int which) {
+                                                                    dialog.dismiss();
+                                                                }
+                                                            });
+                                                    alertDialog.show();
                                                 }
                                             });
                                         }
