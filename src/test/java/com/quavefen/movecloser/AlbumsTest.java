@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.quavefen.movecloser.activity.ChooseOrgMemberActivity;
 import com.quavefen.movecloser.activity.MainActivity;
 import com.quavefen.movecloser.activity.MeetupGuideActivity;
 import com.quavefen.movecloser.activity.TrackCreditActivity;
+import com.quavefen.movecloser.adapter.GroupMemberAdapter;
 import com.quavefen.movecloser.model.Album;
 import com.quavefen.movecloser.model.AlbumRepository;
 import com.quavefen.movecloser.model.Converters;
@@ -31,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AlbumsTest extends AppCase {
 
@@ -82,13 +85,19 @@ public class AlbumsTest extends AppCase {
         Person ann = new Person("ann@example.org", "secret1");
         Person ben = new Person("ben@example.org", "secret2");
         ben.accept(ann.invite(ben, 44));
+        Person cal = Person.signUp("Cal Third", "cal@example.org");
+        cal.accept(ann.invite(cal, 44));
         ben.post(PROGRESS + "track", "{\"user\":{\"track_id\":441,\"completed\":\"2026-12-01T10:00:00\"}}");
         loggedIn("ben@example.org", "secret2");
         Activity screen = Host.launch();
         AlbumRepository albums = new AlbumRepository(app());
         await(() -> albums.findTrack(441) != null && albums.findTrack(441).completed != null);
         tap(row(screen, R.id.audio_recycler_view, 0).findViewById(R.id.album_image));
-        await(() -> ((RecyclerView) screen.findViewById(R.id.friends_recycler_view)).getAdapter().getItemCount() == 1);
+        await(() -> ((RecyclerView) screen.findViewById(R.id.friends_recycler_view)).getAdapter().getItemCount() == 2);
+        RecyclerView friends = screen.findViewById(R.id.friends_recycler_view);
+        int calAt = ((GroupMemberAdapter) friends.getAdapter()).getItem(0).name.equals("Cal Third") ? 0 : 1;
+        ImageView noPhoto = row(screen, R.id.friends_recycler_view, calAt).findViewById(R.id.member_image);
+        assertEquals(R.drawable.user_profile_icon, shadowOf(noPhoto.getDrawable()).getCreatedFromResId());
 
         View first = row(screen, R.id.tracks_recycler_view, 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.completed_track_check).getVisibility());

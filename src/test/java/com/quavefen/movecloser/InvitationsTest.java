@@ -105,7 +105,11 @@ public class InvitationsTest extends AppCase {
 
         ((MainActivity) screen).showInvites(null);
         Host.settle();
-        tap(row(screen, R.id.new_invites_recycler_view, "Cara Third").findViewById(R.id.accept_invitation_button));
+        tap(row(screen, R.id.new_invites_recycler_view, "Ann Admin").findViewById(R.id.delete_invitation_button));
+        await(() -> ((RecyclerView) screen.findViewById(R.id.new_invites_recycler_view)).getChildCount() == 1);
+        Button accept = row(screen, R.id.new_invites_recycler_view, "Cara Third").findViewById(R.id.accept_invitation_button);
+        assertTrue(accept.isEnabled() && accept.getText().toString().equals("Accept"));
+        tap(accept);
         assertShows(screen, "You are already going through this album with a group");
         press(screen, "OK");
         tap(row(screen, R.id.new_invites_recycler_view, "Cara Third"));

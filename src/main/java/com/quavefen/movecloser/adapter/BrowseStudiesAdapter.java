@@ -61,7 +61,8 @@ public class BrowseStudiesAdapter extends BaseAdapter {
 
         final ImageView imageView = convertView.findViewById(R.id.album_image);
 
-        Picasso.get().load(album.imageURL).into(imageView);
+        // An empty URL is loaded as none, which Picasso takes without throwing.
+        Picasso.get().load(album.imageURL == null || album.imageURL.isEmpty() ? null : album.imageURL).into(imageView);
 
         return convertView;
     }

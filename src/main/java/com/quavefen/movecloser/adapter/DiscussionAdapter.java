@@ -127,10 +127,13 @@ public class DiscussionAdapter extends RecyclerView.Adapter<DiscussionAdapter.Di
 
         Discussion discussion = getItem(position);
 
-        // The member supplies the name and photo. Without a member, the rest of the row is not
-        // bound.
+        // The member supplies the name and photo. Without a member, the row is cleared and the
+        // rest of it is not bound.
         GroupMember groupMember = mViewModel.findGroupMemberForDiscussion(discussion);
         if (groupMember == null) {
+            responseView.setText("");
+            nameView.setText("");
+            imageView.setImageDrawable(null);
             return;
         }
 
@@ -162,6 +165,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter<DiscussionAdapter.Di
             mViewModel.getAlbumForDiscussion(discussion, new ResultHandler<Album>() {
                 @Override
                 public void onSuccess(Album album) {
+                    titleTextView.setVisibility(View.VISIBLE);
                     titleTextView.setText("(" + album.title + ")");
                 }
 

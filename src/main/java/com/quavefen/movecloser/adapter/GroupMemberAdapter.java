@@ -77,6 +77,8 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
         // The icon is set first so it shows until the photo loads, and so a recycled row does not
         // keep the previous member's photo.
         imageView.setImageResource(R.drawable.user_profile_icon);
-        Picasso.get().load(member.photo).into(imageView);
+        if (member.photo != null && !member.photo.isEmpty()) {
+            Picasso.get().load(member.photo).into(imageView);
+        }
     }
 }

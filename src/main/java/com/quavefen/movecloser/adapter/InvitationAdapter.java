@@ -107,6 +107,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
             } else {
                 holder.mAcceptButton.setVisibility(View.INVISIBLE);
                 holder.mResendButton.setVisibility(View.VISIBLE);
+                holder.mDeleteButton.setText("Delete");
             }
 
             // The invitee's photo, or the profile icon when there is none or it fails to load.
@@ -137,6 +138,10 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                 holder.mAcceptButton.setText("Accepted");
                 holder.mAcceptButton.setEnabled(false);
                 holder.mDeleteButton.setText("Remove");
+            } else {
+                holder.mAcceptButton.setText("Accept");
+                holder.mAcceptButton.setEnabled(true);
+                holder.mDeleteButton.setText("Delete");
             }
 
             holder.mAcceptButton.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.quavefen.movecloser.R;
 import com.quavefen.movecloser.model.Album;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -36,6 +37,8 @@ public class StudyImagePagerAdapter extends PagerAdapter {
 
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.linearlayout_album, collection, false);
         ImageView imageView = layout.findViewById(R.id.album_image);
+        Picasso.get().load(imageURL).into(imageView);
+        collection.addView(layout);
 
         return layout;
     }
