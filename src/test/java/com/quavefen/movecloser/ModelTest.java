@@ -99,8 +99,9 @@ public class ModelTest extends AppCase {
 
         GroupMemberRepository members = new GroupMemberRepository(app());
         GroupMember.parseListFromJSON(44, new JSONArray("[{\"id\":31,\"user_id\":1,\"group_id\":9,\"user\":{\"name\":\"Ann\",\"photo\":null}},"
-                + "{\"id\":32,\"user_id\":2,\"group_id\":9,\"user\":{\"name\":\"Ben\",\"photo\":{\"url\":\"http://p/2\"}}}]"), members, app());
-        await(() -> members.findGroupMember(32) != null && albums.findAlbum(44).currentGroupMemberId == 32);
+                + "{\"id\":32,\"user_id\":2,\"group_id\":9,\"user\":{\"name\":\"Ben\",\"photo\":{\"url\":\"http://p/2\"}}},"
+                + "{\"id\":33,\"user_id\":null,\"group_id\":9,\"user\":{\"name\":\"Dee\"}}]"), members, app());
+        await(() -> members.findGroupMember(32) != null && albums.findAlbum(44).currentGroupMemberId == 32 && members.findGroupMember(33) != null);
         assertEquals(9, (int) albums.findAlbum(44).currentGroupId);
         assertEquals("http://p/2", members.findGroupMember(32).photo);
 

@@ -80,6 +80,7 @@ public class ProfileTest extends AppCase {
         assertFalse(User.isLoggedIn(app()));
         assertEquals("", User.getAuthToken(app()));
         assertNull(new AlbumRepository(app()).findAlbum(44));
+        assertNull(albums.findAlbum(44));
     }
 
     /** J22: the profile is filled from the server and saved; a password change needs the current one. */

@@ -163,7 +163,7 @@ public class Album implements Serializable {
 
             // This runs after both image fields are read, so an album with no blurred image falls
             // back to the full image URL.
-            if (album.blurredImagedURL.isEmpty()) {
+            if (jsonObject.isNull("blurred_image") || jsonObject.getJSONObject("blurred_image").isNull("url")) {
                 album.blurredImagedURL = album.imageURL;
             }
 

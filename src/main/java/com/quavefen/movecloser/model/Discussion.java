@@ -59,7 +59,7 @@ public class Discussion implements Serializable {
         try {
 
             int id = jsonObject.getInt("id");
-            Discussion discussion = discussionRepository.findDiscussion(id);
+            Discussion discussion = discussionRepository != null ? discussionRepository.findDiscussion(id) : null;
             if (discussion == null) {
                 discussion = new Discussion();
                 discussion.discussionId = id;

@@ -89,7 +89,7 @@ public class GroupMember implements Serializable {
             }
 
            // The current user's own active membership carries the group info for the album
-           if(member.userId == User.id(context) && !member.archived) {
+           if(member.userId != null && member.userId == User.id(context) && !member.archived) {
                repository.updateGroupInfoForAlbum(album_id, member.groupMemberId, groupId);
            }
 

@@ -10,7 +10,7 @@ import androidx.room.TypeConverters;
 @Database(entities = {Album.class, Track.class, Invitation.class, GroupMember.class, OrgMember.class, Question.class, Discussion.class}, exportSchema = false, version = 4)
 @TypeConverters(Converters.class)
 public abstract class MoveDatabase extends RoomDatabase {
-    private static MoveDatabase INSTANCE;
+    private static volatile MoveDatabase INSTANCE;
 
     // One shared instance per process, built from the application context so no activity is kept
     // alive.
@@ -36,11 +36,12 @@ public abstract class MoveDatabase extends RoomDatabase {
     public abstract QuestionDAO questionDao();
     public abstract DiscussionDAO discussionDao();
 
-    // Does nothing if no database has been opened. Otherwise the file is deleted and an empty
-    // database is reopened at once.
+    // Does nothing if no database has been opened. Otherwise it is closed, the file is deleted and
+    // an empty database is reopened at once; DAOs of the closed one reopen the new file.
     static void clearDatabase(final Context context) {
         if (INSTANCE != null) {
             synchronized (MoveDatabase.class) {
+                INSTANCE.close();
                 context.deleteDatabase("move_database");
                 INSTANCE = null;
 

@@ -63,7 +63,7 @@ public class OrgMemberRepository {
                     }
                 });
             }
-        } else if(albumId != currentAlbumId){
+        } else if(!albumId.equals(currentAlbumId)){
             // Reached only when context is null. The task swaps the field from a background thread
             // and does not change currentAlbumId.
             new LoadMemberAsyncTask(orgMemberDao, this, User.id(context)).execute(albumId);

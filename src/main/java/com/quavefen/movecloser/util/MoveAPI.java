@@ -551,11 +551,9 @@ public class MoveAPI {
                              @Override
                              public void onResponse(JSONObject response) {
                                  Log.d("UPDATE_USER_PROFILE", response.toString());
-                                 // The response is saved to User only inside this null check. A
-                                 // call with a null handler therefore leaves the stored profile as
-                                 // it was, even when the server accepts the change.
+                                 // The response is saved to User whether or not a handler waits.
+                                 User.saveUserInfo(context, response);
                                  if (handler != null) {
-                                     User.saveUserInfo(context, response);
                                      handler.onSuccess(null);
                                  }
                              }
