@@ -149,14 +149,10 @@ public class ModelTest extends AppCase {
     public void albumSyncIsRecordedOnlyWhenItWorks() {
         loggedIn("ben@example.org", "secret2");
         AlbumRepository albums = new AlbumRepository(app());
-        String serverUrl = System.getProperty("movecloser.server");
-        System.setProperty("movecloser.server", "http://127.0.0.1:9");
-        try {
+        offline(() -> {
             albums.getAllAlbums(app());
             Host.settle();
-        } finally {
-            System.setProperty("movecloser.server", serverUrl);
-        }
+        });
         assertTrue(PreferenceManager.syncNeeded(app(), "last_album_sync"));
         albums.getAllAlbums(app());
         await(() -> albums.findAlbum(46) != null && !PreferenceManager.syncNeeded(app(), "last_album_sync"));

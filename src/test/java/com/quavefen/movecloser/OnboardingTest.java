@@ -125,14 +125,10 @@ public class OnboardingTest extends AppCase {
         assertEquals(app().getString(R.string.error_incorrect_password), error(screen, R.id.password).toString());
         assertFalse(User.isLoggedIn(app()));
 
-        String serverUrl = System.getProperty("movecloser.server");
-        System.setProperty("movecloser.server", "http://127.0.0.1:9");
-        try {
+        offline(() -> {
             type(screen, R.id.email, "new@example.org");
             click(screen, R.id.email_sign_in_button);
-        } finally {
-            System.setProperty("movecloser.server", serverUrl);
-        }
+        });
         assertShows(screen, "Server not connecting");
         press(screen, "OK");
         press(screen, "Terms of use");

@@ -159,11 +159,9 @@ public class Album implements Serializable {
 
             if (!jsonObject.isNull("blurred_image") && !jsonObject.getJSONObject("blurred_image").isNull("url")) {
                 album.blurredImagedURL = jsonObject.getJSONObject("blurred_image").optString("url");
-            }
-
-            // This runs after both image fields are read, so an album with no blurred image falls
-            // back to the full image URL.
-            if (jsonObject.isNull("blurred_image") || jsonObject.getJSONObject("blurred_image").isNull("url")) {
+            } else {
+                // The full image URL is read above, so an album with no blurred image falls back
+                // to it.
                 album.blurredImagedURL = album.imageURL;
             }
 
