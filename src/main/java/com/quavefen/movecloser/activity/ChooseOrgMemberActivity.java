@@ -364,7 +364,7 @@ public class ChooseOrgMemberActivity extends AppCompatActivity {
                         // This literal matches Phone.CONTENT_ITEM_TYPE. Any other row, which the
                         // selection limits to email, is taken as the email. If the contact has
                         // several phones or emails, the last row of each kind wins.
-                        if (mime.equals("vnd.android.cursor.item/phone_v2")) {
+                        if (mime.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
                             colNumber = data1;
                         } else {
                             colEmail = data1;

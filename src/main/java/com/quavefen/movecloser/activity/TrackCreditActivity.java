@@ -1,5 +1,6 @@
 package com.quavefen.movecloser.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -39,7 +40,7 @@ public class TrackCreditActivity extends AppCompatActivity {
         String text = MoveUtil.htmlStyled(track.creditText, "Roboto", "888888", "FDC99A", 11, 13);
         WebView webText = (WebView)findViewById(R.id.track_credit_text);
         // A color of 0 is fully transparent, so the layout's background shows behind the HTML.
-        webText.setBackgroundColor(0);
+        webText.setBackgroundColor(Color.TRANSPARENT);
         webText.loadData(text, "text/html", "UTF-8");
 
     }

@@ -2,6 +2,7 @@ package com.quavefen.movecloser.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -80,10 +81,10 @@ public class VideoViewerActivity extends AppCompatActivity {
         Uri uri = Uri.parse(url);
         mVideoView.setVideoURI(uri);
 
-        // Puts the video surface above the window. 0x00000000 is fully transparent ARGB, so
-        // nothing paints over it.
+        // Puts the video surface above the window, with a transparent background so nothing
+        // paints over it.
         mVideoView.setZOrderOnTop(true);
-        mVideoView.setBackgroundColor(0x00000000);
+        mVideoView.setBackgroundColor(Color.TRANSPARENT);
         mVideoView.setVisibility(View.VISIBLE);
 
         //Creating MediaController
@@ -103,7 +104,7 @@ public class VideoViewerActivity extends AppCompatActivity {
                 // Repeated after preparation so the surface is on top and visible when playback
                 // starts.
                 mVideoView.setZOrderOnTop(true);
-                mVideoView.setBackgroundColor(0x00000000);
+                mVideoView.setBackgroundColor(Color.TRANSPARENT);
                 mVideoView.setVisibility(View.VISIBLE);
                 mVideoView.start();
             }
@@ -114,9 +115,7 @@ public class VideoViewerActivity extends AppCompatActivity {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 Intent returnIntent = new Intent();
-                // 1 equals RESULT_FIRST_USER, distinct from RESULT_OK (-1) and RESULT_CANCELED
-                // (0).
-                setResult(1,returnIntent);
+                setResult(RESULT_FIRST_USER,returnIntent);
                 finish();
             }
         });
