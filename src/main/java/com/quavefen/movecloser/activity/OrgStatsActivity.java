@@ -141,7 +141,7 @@ public class OrgStatsActivity extends AppCompatActivity {
         iterator = json.optJSONObject("top_albums").keys();
         String topAlbums = "";
         while (iterator.hasNext()) {
-            String albumId = (String) iterator.next();
+            String albumId = iterator.next();
             Album topAlbum = mViewModel.findAlbum(new Integer(albumId));
             topAlbums += topAlbum.title + "\n";
 
@@ -158,7 +158,7 @@ public class OrgStatsActivity extends AppCompatActivity {
         iterator = monthlyVisitors.keys();
         ArrayList<String> orderedKeysList = new ArrayList<>();
         while (iterator.hasNext()) {
-            orderedKeysList.add((String) iterator.next());
+            orderedKeysList.add(iterator.next());
         }
         Collections.sort(orderedKeysList, new Comparator<String>() {
             // Keys are "MM/dd/yyyy" strings, so comparing them as text would put 12/01/2019 after
@@ -197,10 +197,10 @@ public class OrgStatsActivity extends AppCompatActivity {
             // One empty slot is left on each side of the data. For example, three months sit at
             // x=1..3 on an axis from 0 to 4.
             xAxis.setAxisMaximum(monthCount + 1);
-            String[] mCity = months.toArray(new String[0]);
+            String[] monthLabels = months.toArray(new String[0]);
             // Label i holds the month for x=i+1. Labels are built in the same sorted order as the
             // entries.
-            xAxis.setValueFormatter(new MonthLabelFormatter(mCity));
+            xAxis.setValueFormatter(new MonthLabelFormatter(monthLabels));
 
             LineDataSet dataSet = new LineDataSet(data,"");
             dataSet.setColor(Color.WHITE);

@@ -215,11 +215,11 @@ public class TrackDetailActivity extends AppCompatActivity {
         mQuestionRecyclerView.setAdapter(mQuestionAdapter);
 
         mDevotionalButton = (Button) findViewById(R.id.devotional_button);
-        mDevotionalSelector = (View) findViewById(R.id.devotional_selected);
+        mDevotionalSelector = findViewById(R.id.devotional_selected);
         mScriptureButton = (Button) findViewById(R.id.scripture_button);
-        mScriptureSelector = (View) findViewById(R.id.scripture_selected);
+        mScriptureSelector = findViewById(R.id.scripture_selected);
         mDiscussionButton = (Button) findViewById(R.id.discussion_button);
-        mDiscussionSelector = (View) findViewById(R.id.discussion_selected);
+        mDiscussionSelector = findViewById(R.id.discussion_selected);
 
         mContentView = (WebView) findViewById(R.id.track_detail_content_block);
         mContentView.setBackgroundColor(Color.parseColor("#000000"));
@@ -637,9 +637,9 @@ public class TrackDetailActivity extends AppCompatActivity {
             // Splits milliseconds into minutes and leftover seconds, e.g. 125000 ms gives 2
             // minutes and 125 - 120 = 5 seconds, shown as "2:05". Minutes are not capped at 60.
             final String timeStr = String.format("%d:%02d",
-                    TimeUnit.MILLISECONDS.toMinutes((long) currentPosition),
-                    TimeUnit.MILLISECONDS.toSeconds((long) currentPosition) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentPosition))
+                    TimeUnit.MILLISECONDS.toMinutes(currentPosition),
+                    TimeUnit.MILLISECONDS.toSeconds(currentPosition) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(currentPosition))
             );
 
             try {

@@ -43,11 +43,9 @@ public class OrgMemberRepository {
      * task is only returned by the next call.
      */
     public LiveData<List<OrgMember>> getOrgMembersForAlbum(Integer albumId, Context context) {
-        final Integer albumIdParam = albumId;
-        final Context contextParam = context;
         if(context != null) {
-            currentAlbumId = albumIdParam;
-            currentAlbumOrgMembers = orgMemberDao.getAllOrgMembersForAlbum(albumIdParam, User.id(context));
+            currentAlbumId = albumId;
+            currentAlbumOrgMembers = orgMemberDao.getAllOrgMembersForAlbum(albumId, User.id(context));
             // Calls the API only when the last_org_member_sync preference says a sync is due.
             if(PreferenceManager.syncNeeded(context, "last_org_member_sync")) {
                 MoveAPI.loadOrgMembers(context, this, new ResultHandler<List<OrgMember>>() {
@@ -55,7 +53,7 @@ public class OrgMemberRepository {
                     public void onSuccess(List<OrgMember> obj) {
                         // The sync time is recorded only on success, so a failed load is retried
                         // on the next call.
-                        PreferenceManager.updateLastSync(contextParam, "last_org_member_sync");
+                        PreferenceManager.updateLastSync(context, "last_org_member_sync");
                     }
                     @Override
                     public void onFailure(Exception e) {
