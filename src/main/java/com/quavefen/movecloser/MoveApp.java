@@ -17,8 +17,6 @@ public class MoveApp extends Application {
 
         boolean trackVisit = true;
 
-        // 1 * 60 * 60 * 1000 = 3,600,000, which is one hour in milliseconds according to the
-        // inline note. trackVisit is always true here.
         AhoySingleton.init(
                 this,                               /* context */
                 Retrofit2Delegate.factory(

@@ -14,7 +14,7 @@ public interface AhoyDelegate {
         /**
          * The visit passed on success is non-null.
          */
-        void onSuccess(@NonNull Visit Visit);
+        void onSuccess(@NonNull Visit visit);
 
         void onFailure(Throwable error);
     }
