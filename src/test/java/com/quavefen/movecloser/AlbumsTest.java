@@ -48,7 +48,7 @@ public class AlbumsTest extends AppCase {
         return ((RecyclerView) screen.findViewById(recyclerViewId)).getAdapter().getItemCount();
     }
 
-    /** J8: the home tab shows audio and video rows and features the album in progress. */
+    /** the home tab shows audio and video rows and features the album in progress. */
     @Test
     public void homeShowsRowsAndFeaturesTheAlbumInProgress() throws Exception {
         new Person("ben@example.org", "secret2").post(PROGRESS + "track", "{\"user\":{\"track_id\":461,\"completed\":\"2026-12-01T10:00:00\"}}");
@@ -65,7 +65,7 @@ public class AlbumsTest extends AppCase {
         assertShows(screen, "1\n  Come Near");
     }
 
-    /** J9: the library tab shows all, completed and suggested albums and opens the one tapped. */
+    /** the library tab shows all, completed and suggested albums and opens the one tapped. */
     @Test
     public void libraryShowsAllCompletedAndSuggestedAlbums() throws Exception {
         new Person("ben@example.org", "secret2").post(PROGRESS + "album", "{\"user\":{\"album_id\":46,\"completed\":\"2026-12-01T10:00:00\"}}");
@@ -79,7 +79,7 @@ public class AlbumsTest extends AppCase {
         assertShows(screen, "Deep Roots");
     }
 
-    /** J10: the album's tracks in order with completed checks and friends, leading to guide, invites, credits and replay. */
+    /** the album's tracks in order with completed checks and friends, leading to guide, invites, credits and replay. */
     @Test
     public void tracksShowProgressFriendsAndLeadOn() throws Exception {
         Person ann = new Person("ann@example.org", "secret1");
@@ -128,7 +128,7 @@ public class AlbumsTest extends AppCase {
         }
     }
 
-    /** J16: a completed album can be replayed, leaving its group behind, or closed to home. */
+    /** a completed album can be replayed, leaving its group behind, or closed to home. */
     @Test
     public void albumCompleteReplaysOrCloses() throws Exception {
         Person ann = new Person("ann@example.org", "secret1");
@@ -155,7 +155,7 @@ public class AlbumsTest extends AppCase {
         assertEquals(0, liveGroupMembers(44));
     }
 
-    /** J27: the user's progress, invitations and discussions reach Room; albums sync again only when due. */
+    /** the user's progress, invitations and discussions reach Room; albums sync again only when due. */
     @Test
     public void syncFillsRoomAndRepeatsWhenDue() throws Exception {
         Person ann = new Person("ann@example.org", "secret1");

@@ -53,7 +53,7 @@ public class InvitationsTest extends AppCase {
         throw new AssertionError("No row shows " + words + " in " + Host.describe(screen));
     }
 
-    /** J17: new discussions in the user's groups are counted on the tab, listed, marked seen and opened. */
+    /** new discussions in the user's groups are counted on the tab, listed, marked seen and opened. */
     @Test
     public void notificationsCountListAndOpenDiscussions() throws Exception {
         Person ann = new Person("ann@example.org", "secret1");
@@ -76,7 +76,7 @@ public class InvitationsTest extends AppCase {
         assertEquals(44, ((com.quavefen.movecloser.model.Album) detail.getSerializableExtra("album")).albumId);
     }
 
-    /** J18: received and sent invitations; accept opens the album or tells why not; resend and delete. */
+    /** received and sent invitations; accept opens the album or tells why not; resend and delete. */
     @Test
     public void invitationsAreAcceptedResentAndDeleted() throws Exception {
         Person ann = new Person("ann@example.org", "secret1");
@@ -116,7 +116,7 @@ public class InvitationsTest extends AppCase {
         assertShows(screen, "Walk Together");
     }
 
-    /** J19: a code from an invitation sent by e-mail brings that invitation to the user. */
+    /** a code from an invitation sent by e-mail brings that invitation to the user. */
     @Test
     public void enteredCodeBringsTheInvitation() throws Exception {
         Person ann = new Person("ann@example.org", "secret1");
@@ -180,7 +180,7 @@ public class InvitationsTest extends AppCase {
         }
     }
 
-    /** J20: organization members outside the album's group are searched and invited once; others by hand or from contacts. */
+    /** organization members outside the album's group are searched and invited once; others by hand or from contacts. */
     @Test
     public void peopleAreInvitedToAnAlbum() throws Exception {
         Person ann = new Person("ann@example.org", "secret1");

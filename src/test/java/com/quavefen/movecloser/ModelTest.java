@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules that the jobs rest on: the JSON parsers of model/, Converters, the sync due rule and
+ * The rules that the screens rest on: the JSON parsers of model/, Converters, the sync due rule and
  * the repositories' sync.
  */
 public class ModelTest extends AppCase {

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OnboardingTest extends AppCase {
 
-    /** J1, J2, J4, J5: a new user goes from the launcher through sign up, photo and organization to home. */
+    /** a new user goes from the launcher through sign up, photo and organization to home. */
     @Test
     public void newUserIsLedToHome() throws Exception {
         Activity screen = Host.launch();
@@ -88,7 +88,7 @@ public class OnboardingTest extends AppCase {
         assertShows(screen, "Together");
     }
 
-    /** J1: a user who skipped choosing an organization goes on to the teaser, with home behind it; other extras open home. */
+    /** a user who skipped choosing an organization goes on to the teaser, with home behind it; other extras open home. */
     @Test
     public void skippedOrganizationLeadsToTeaserOverHome() {
         User.updateUserLoggedInFlag(app());
@@ -103,7 +103,7 @@ public class OnboardingTest extends AppCase {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof AlbumFragment);
     }
 
-    /** J2: sign up marks missing and malformed fields, and tells server refusals from no connection. */
+    /** sign up marks missing and malformed fields, and tells server refusals from no connection. */
     @Test
     public void signUpShowsFieldAndServerErrors() {
         Activity screen = Host.start(new Intent(app(), SignUpActivity.class));
@@ -135,7 +135,7 @@ public class OnboardingTest extends AppCase {
         assertEquals("https://app-site.example/#terms-of-use", shadowOf(app()).getNextStartedActivity().getDataString());
     }
 
-    /** J3: the intro leads to log in; a wrong password is marked, forgot password mails a link. */
+    /** the intro leads to log in; a wrong password is marked, forgot password mails a link. */
     @Test
     public void logInAndForgotPassword() {
         Activity screen = Host.start(new Intent(app(), IntroActivity.class));
@@ -160,7 +160,7 @@ public class OnboardingTest extends AppCase {
         assertStarted(MainActivity.class);
     }
 
-    /** J5: the organization list filters by name, reports an organization, skips, and adds one. */
+    /** the organization list filters by name, reports an organization, skips, and adds one. */
     @Test
     public void chooseOrganizationFiltersReportsSkipsAndAdds() {
         loggedIn("ben@example.org", "secret2");
@@ -187,7 +187,7 @@ public class OnboardingTest extends AppCase {
         assertStarted(MainActivity.class);
     }
 
-    /** J6: both fields are required; an existing name asks first, a second request waits for the first. */
+    /** both fields are required; an existing name asks first, a second request waits for the first. */
     @Test
     public void addOrganizationRules() throws Exception {
         loggedIn("ben@example.org", "secret2");
@@ -225,7 +225,7 @@ public class OnboardingTest extends AppCase {
         assertShows(screen, "only have one pending request");
     }
 
-    /** J7: five slides; "don't show again" is kept; get started opens the first album once on a fresh install. */
+    /** five slides; "don't show again" is kept; get started opens the first album once on a fresh install. */
     @Test
     public void teaserGetStartedOpensTheFirstAlbum() {
         loggedIn("ben@example.org", "secret2");

@@ -46,7 +46,7 @@ public class ProfileTest extends AppCase {
         return screen;
     }
 
-    /** J21: the profile shows the user and leads to invites, settings, stats for admins, contact and the tutorial. */
+    /** the profile shows the user and leads to invites, settings, stats for admins, contact and the tutorial. */
     @Test
     public void profileLeadsToEverySetting() {
         Activity screen = profile("ann@example.org", "secret1");
@@ -69,7 +69,7 @@ public class ProfileTest extends AppCase {
         assertShows(screen, "Ben Member\n  Invitations\n  Settings\n  Contact us");
     }
 
-    /** J24: logging out forgets the user and the stored data, and goes back to the intro. */
+    /** logging out forgets the user and the stored data, and goes back to the intro. */
     @Test
     public void logOutClearsUserAndDatabase() {
         Activity screen = profile("ben@example.org", "secret2");
@@ -83,7 +83,7 @@ public class ProfileTest extends AppCase {
         assertNull(albums.findAlbum(44));
     }
 
-    /** J22: the profile is filled from the server and saved; a password change needs the current one. */
+    /** the profile is filled from the server and saved; a password change needs the current one. */
     @Test
     public void editProfileSavesAndChecksThePassword() throws Exception {
         loggedIn("ben@example.org", "secret2");
@@ -117,7 +117,7 @@ public class ProfileTest extends AppCase {
         assertStarted(ChooseOrganizationActivity.class);
     }
 
-    /** J23: the admin's organization stats count comments, accepted invites, albums and monthly visitors. */
+    /** the admin's organization stats count comments, accepted invites, albums and monthly visitors. */
     @Test
     public void statsCountTheOrganizationsActivity() throws Exception {
         Person ann = new Person("ann@example.org", "secret1");
@@ -148,7 +148,7 @@ public class ProfileTest extends AppCase {
         assertShows(screen, "There is an issue connecting to the server.");
     }
 
-    /** J25: the device's push token is registered once for the user. */
+    /** the device's push token is registered once for the user. */
     @Test
     public void deviceIsRegisteredForPush() {
         loggedIn("ben@example.org", "secret2");
@@ -166,7 +166,7 @@ public class ProfileTest extends AppCase {
         assertEquals(1, server.devices.size());
     }
 
-    /** J28: the screens that nothing opens yet start with their layouts, and the study adapter fills its row. */
+    /** the screens that nothing opens yet start with their layouts, and the study adapter fills its row. */
     @Test
     public void otherScreensOpenWithTheirLayouts() {
         loggedIn("ben@example.org", "secret2");

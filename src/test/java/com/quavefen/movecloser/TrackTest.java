@@ -70,7 +70,7 @@ public class TrackTest extends AppCase {
         return null;
     }
 
-    /** J11: a track's scripture, devotional and questions; completing it goes on to the album or its end. */
+    /** a track's scripture, devotional and questions; completing it goes on to the album or its end. */
     @Test
     public void trackDetailShowsContentAndCompletes() throws Exception {
         Activity screen = home();
@@ -104,7 +104,7 @@ public class TrackTest extends AppCase {
         assertNotNull(albums.findAlbum(44).completed);
     }
 
-    /** J12: an answer is posted in the group; a blank one is refused, and one without a group too. */
+    /** an answer is posted in the group; a blank one is refused, and one without a group too. */
     @Test
     public void answersArePostedInTheGroup() throws Exception {
         Activity screen = home();
@@ -137,7 +137,7 @@ public class TrackTest extends AppCase {
         assertEquals("At camp last summer", new JSONArray(ann.get("/api/v1/users/{uid}/discussions")).getJSONObject(0).getString("response"));
     }
 
-    /** J13: the track's audio plays and pauses, its time runs, and coming back to it shows it playing. */
+    /** the track's audio plays and pauses, its time runs, and coming back to it shows it playing. */
     @Test
     public void audioPlaysPausesAndIsKept() throws Exception {
         home();
@@ -168,7 +168,7 @@ public class TrackTest extends AppCase {
         assertEquals(R.drawable.ic_icon_play_video_1, shadowOf(again.findViewById(R.id.audio_play_button).getBackground()).getCreatedFromResId());
     }
 
-    /** J14: a video track and a meetup guide play their 1080p file from the player's config, or the best there is. */
+    /** a video track and a meetup guide play their 1080p file from the player's config, or the best there is. */
     @Test
     public void videosPlayTheirFullHdFile() {
         home();
@@ -193,7 +193,7 @@ public class TrackTest extends AppCase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J15: the meetup guide's texts and styled pages, and a track's credits. */
+    /** the meetup guide's texts and styled pages, and a track's credits. */
     @Test
     public void meetupGuideAndCreditsShowTheirTexts() throws Exception {
         home();
@@ -213,7 +213,7 @@ public class TrackTest extends AppCase {
         assertEquals(View.GONE, screen.findViewById(R.id.track_credit_image).getVisibility());
     }
 
-    /** J26: each start of MainActivity saves a visit; events carry its token and the kept visitor token. */
+    /** each start of MainActivity saves a visit; events carry its token and the kept visitor token. */
     @Test
     public void eventsCarryTheSavedVisit() throws Exception {
         home();
